@@ -1,0 +1,271 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class GameModel {
+
+    public Vector[] lastPlays;
+    public int mode = 1;
+    private CardHand deck = new CardHand();
+    private TurnManager am;
+    private boolean ready;
+    private boolean faking;
+    private byte[] selected;
+    private int level;
+    private int stage;
+    private Vector reserve;
+    private int[] counts;
+    private Card[] bottomCards;
+    private int pending;
+    private Vector currentPile;
+
+    public GameModel() {
+        reset();
+    }
+
+    public void reset() {
+        reserve = new Vector();
+        lastPlays = new Vector[2];
+        currentPile = null;
+        counts = new int[2];
+        bottomCards = new Card[3];
+        level = 0;
+        stage = -1;
+        pending = -1;
+        selected = null;
+    }
+
+    public void resetDeck() {
+        deck.shuffleDeck();
+    }
+
+    public void setTurnManager(TurnManager manager) {
+        am = manager;
+    }
+
+    public void setLevel(int difficulty) {
+        if (difficulty <= 0) {
+            return;
+        }
+        // Values above 127 wrap through the byte cast. Values of 0 or less leave level unchanged.
+        level = (byte) difficulty;
+        if (difficulty == 3) {
+            stage = 0;
+        }
+    }
+
+    public void resetSelection() {
+        byte[] unused = null;
+        deck.setHand(unused);
+        ready = false;
+    }
+
+    public void discardSelected() {
+        deck.setHand(selected);
+        selected = null;
+        ready = false;
+    }
+
+    public int getCount(int target) {
+        if (target == 0) {
+            if (deck.getDeck() == null) {
+                return 0;
+            }
+            return deck.getDeck().size();
+        }
+        // target 1 or 2 reads counts, and any other non-zero value throws
+        // ArrayIndexOutOfBoundsException.
+        return counts[target - 1];
+    }
+
+    public Vector getHand() {
+        return deck.getDeck();
+    }
+
+    public boolean isValidPlay() {
+        Vector toCompare = deck.toCards(selected);
+        if (toCompare == null) {
+            return false;
+        }
+        // In rank mode, any combo whose rankHand is neither 0 nor 99 passes. Otherwise the
+        // selection must beat currentPile.
+        if (faking) {
+            int type = CardCombos.rankHand(toCompare);
+            return type != 99 && type != 0;
+        } else {
+            return CardCombos.beats(currentPile, toCompare);
+        }
+    }
+
+    public boolean isResultReady() {
+        return ready;
+    }
+
+    public byte[] getSelected() {
+        return selected;
+    }
+
+    public void selectCard(byte index) {
+        selected = CardCombos.appendByte(selected, index);
+    }
+
+    public void deselectCard(byte value) {
+        selected = CardCombos.removeByte(selected, value);
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void nextState() {
+        int[] states = am.chooseMachines(level);
+        level = states[0];
+        stage = states[1];
+    }
+
+    public int getStage() {
+        return stage;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void dealByStage() {
+        switch (stage) {
+            case 0:
+                // Stage 0 adds the three bottom cards to the hand returned by getDeck. Stages 1
+                // and 2 put them in the shared reserve and set that side's count to 17 + 3 = 20.
+                addCards(deck.getDeck(), bottomCards);
+                resetDeck();
+                return;
+            case 1:
+                counts[0] = 20;
+                addCards(reserve, bottomCards);
+                return;
+            case 2:
+                counts[1] = 20;
+                addCards(reserve, bottomCards);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void computePlays() {
+        // The current hand is passed as the follower's previous play.
+        lastPlays = am.planTurn(reserve, lastPlays[0], lastPlays[1], getPlayedCards(), counts[0], counts[1]);
+        faking = true;
+        currentPile = null;
+        // Side 0 is handled first, so a side-1 play ends up as currentPile. If side 0 empties,
+        // lastPlays[1] is cleared and the second check is skipped.
+        if (lastPlays[0] != null && lastPlays[0].size() != 0) {
+            onSideFinished(0);
+        }
+        if (lastPlays[1] != null && lastPlays[1].size() != 0) {
+            onSideFinished(1);
+        }
+        ready = true;
+    }
+
+    public Vector getPlayedCards() {
+        return deck.getHand();
+    }
+
+    public void dealCards() {
+        // Cards 0-16 go to the hand, 17-50 (34 cards, 17 per machine) to reserve, and 51-53 to the
+        // bottom. reserve must be empty beforehand, as reset leaves it.
+        Card[] cards = CardCombos.deal(54);
+        System.arraycopy(cards, 51, bottomCards, 0, 3);
+        Vector handCards = new Vector();
+        for (byte i = 0; i < 51; i++) {
+            if (i < 17) {
+                handCards.addElement(cards[i]);
+            } else {
+                reserve.addElement(cards[i]);
+            }
+        }
+        deck.setDeck(handCards);
+        for (byte i = 0; i < 2; i++) {
+            counts[i] = 17;
+        }
+    }
+
+    public int[] getCardIds(Vector input) {
+        if (input == null || input.size() == 0) {
+            return null;
+        }
+        int[] ids = new int[input.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ((Card) input.elementAt(i)).getValue();
+        }
+        return ids;
+    }
+
+    public boolean isRankMode() {
+        return faking;
+    }
+
+    public void setRankMode(boolean faking) {
+        this.faking = faking;
+    }
+
+    public void applyScore() {
+        deck.adjustBalance(level * 100);
+        pending = 0;
+    }
+
+    public void switchTurn(int winner) {
+        // At level 2 this deducts 200. It applies only when the winner matches stage or stage is
+        // 0.
+        if (winner == stage || stage == 0) {
+            deck.adjustBalance(-level * 100);
+            pending = winner;
+        } else {
+            pending = 0;
+        }
+    }
+
+    public int getPending() {
+        return pending;
+    }
+
+    public void setPending(int value) {
+        pending = value;
+    }
+
+    public void startTurns() {
+        am.setup();
+    }
+
+    public void startRound() {
+        // stage must be 0, 1 or 2 here because assignMachines throws on the -1 set by reset.
+        // setLord must precede startTurns, and dealing comes last.
+        am.setLord(stage);
+        startTurns();
+        dealByStage();
+    }
+
+    public void clearDeck() {
+        deck.clearHand();
+    }
+
+    private void addCards(Vector target, Card[] cards) {
+        for (Card card : cards) {
+            target.addElement(card);
+        }
+    }
+
+    private void onSideFinished(int side) {
+        currentPile = lastPlays[side];
+        faking = false;
+        counts[side] -= lastPlays[side].size();
+        if (counts[side] == 0) {
+            if (side == 0) {
+                lastPlays[1] = null;
+            }
+            // Side 0 reports winner 1 and side 1 reports winner 2.
+            switchTurn(1 + side);
+        }
+    }
+}

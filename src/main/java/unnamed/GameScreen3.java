@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Key and pointer handlers each return a boolean result.
+ */
+public interface GameScreen3 {
+
+    boolean isActive();
+
+    boolean isFinished();
+
+    boolean handleKeyPressed(int keycode);
+
+    boolean handleKeyReleased(int keycode);
+
+    void paint(Graphics graphics);
+
+    boolean handlePointerPressed(int x, int y);
+
+    boolean handlePointerDragged(int x, int y);
+}
