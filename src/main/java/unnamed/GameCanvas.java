@@ -126,6 +126,22 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
+	 * 返回确认键(*)的键值. 它不是方向键或FIRE, 软键被命令占用时也能送到keyPressed.
+	 * @return int
+	 */
+	public int getConfirmKey() {
+		return KEY_STAR;
+	}
+
+	/**
+	 * 返回返回键(#)的键值.
+	 * @return int
+	 */
+	public int getBackKey() {
+		return KEY_POUND;
+	}
+
+	/**
 	 * 立即重绘画布.
 	 */
 	public void refresh() {

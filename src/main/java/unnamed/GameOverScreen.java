@@ -34,7 +34,7 @@ public class GameOverScreen {
         // The store is closed first because notifyDestroyed ends the MIDlet without calling
         // destroyApp.
         SaveStore.closeStore();
-        GameMidlet.midlet.notifyDestroyed();
+        GameScreen.midlet.notifyDestroyed();
     }
 
     /**

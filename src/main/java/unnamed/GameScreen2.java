@@ -39,7 +39,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
      * Created during field initialisation, before the constructor body, so setMuted below has an
      * object to act on.
      */
-    public SoundPlayer sounds = GameScreen.displayHolder.newSoundPlayer();
+    public SoundPlayer sounds = GameScreen.context.newSoundPlayer();
 
     public ImageButton[] playerFaces;
     private ImageButton playButton;
@@ -149,11 +149,11 @@ public class GameScreen2 extends GameScreen implements NodeListener {
             this.createCallMenu();
         } else if (gameState.getStage() == -1) {
             this.createCallMenu();
-            callMenu.clearCalls();
+            callMenu.clearSelection();
             for (int i = gameState.getLevel(); i < 3; ++i) {
-                callMenu.placeCall(i + 1);
+                callMenu.select(i + 1);
             }
-            callMenu.placeCall(0);
+            callMenu.select(0);
             this.passButton.hide();
         } else {
             // Calling is over, so the menu reference is dropped and setCallMenuEnabled becomes a
@@ -549,7 +549,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
 
     private void setCallMenuEnabled(boolean enable) {
         if (this.callMenu != null) {
-            this.callMenu.grid.setEnabled(enable);
+            this.callMenu.itemList.setEnabled(enable);
         }
     }
 

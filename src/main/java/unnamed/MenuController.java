@@ -11,7 +11,7 @@ public class MenuController extends SelectionGroup {
     }
 
     public void onAction(GameScreen3 event) {
-        int choice = GameScreen2.createQuitDialog();
+        int choice = itemList.getSelectedIndex();
         Object classToLoad = null;
         // Choice 0 starts a fresh model at round 0 and choice 1 restores the saved round. The
         // static network must be assigned before this runs, or cases 0 to 2 throw.

@@ -21,7 +21,7 @@ public class PlayTurn extends SelectionGroup {
 	public void onAction(GameScreen3 obj) {
 		// Choices 0 to 3 set the level, and only 0 to 2 also advance the state. Any other value
 		// changes nothing in the model, but the turn still finishes.
-		int sel = GameScreen2.createQuitDialog();
+		int sel = itemList.getSelectedIndex();
 
 		switch (sel) {
 		case 0:
@@ -35,7 +35,7 @@ public class PlayTurn extends SelectionGroup {
 			break;
 		}
 
-		GameScreen2.finishTurn();
+		itemList.detach();
 		board.updateState();
 	}
 }
