@@ -854,6 +854,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
         this.updateCursor();
         if (this.advanceTrick()) {
             this.resolveTrick();
+            return;
         }
 
         if (!gameState.isRankMode()) {

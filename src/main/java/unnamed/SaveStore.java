@@ -55,8 +55,8 @@ public class SaveStore {
         dataOutput.writeInt(score);
         byte[] data = byteStream.toByteArray();
         int amount = SaveStore.store.getNumRecords();
-        // Below four records, each save appends a new one. From four on, record 1 is overwritten.
-        if (amount >= 4) {
+        // The store holds one value: the first save adds record 1, later saves overwrite it.
+        if (amount >= 1) {
           SaveStore.store.setRecord(1, data, 0, data.length);
         } else {
           SaveStore.store.addRecord(data, 0, data.length);
