@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** The soft-key commands 返回 and 退出 that a game adds to the canvas. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommandTest extends Phone {
+
+	@Test
+	public void a_backCommandSavesTheRoundAndShowsTheMenu() {
+		newGame();
+		ResultEffects.setRound(6);
+		command("返回");
+		waitFor("the menu", () -> screen() instanceof MenuScreen);
+		assertEquals(6, SaveStore.loadScore());
+		assertTrue(((Vector) call(midlet.canvas, Displayable.class, "getCommands")).isEmpty());
+	}
+
+	@Test
+	public void b_exitCommandSavesTheRoundAndEnds() throws Exception {
+		newGame();
+		ResultEffects.setRound(9);
+		seenBackground = null;
+		command("退出");
+		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+		assertEquals("gameover.png", 0x602020, colour(seenBackground));
+		SaveStore.openStore();
+		assertEquals(9, SaveStore.loadScore());
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The jobs of the main menu; each test begins and ends on it. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest extends Phone {
+
+	@Test
+	public void a_startShowsTheSplashesThenTheMenuOfFiveItems() {
+		assertEquals("the last splash, open.png", 0xCC6633, colour(seenBackground));
+		assertSame(midlet.canvas, display().getCurrent());
+		assertEquals(5, menuGrid().getItemCount());
+	}
+
+	@Test
+	public void b_arrowKeysMoveThePickAndATapPicksLikeTheConfirmKey() {
+		gameKey(Canvas.DOWN);
+		gameKey(Canvas.DOWN);
+		assertEquals(2, menuGrid().getSelectedIndex());
+		gameKey(Canvas.UP);
+		gameKey(Canvas.UP);
+		gameKey(Canvas.UP);
+		assertEquals("the pick wraps round", 4, menuGrid().getSelectedIndex());
+		gameKey(Canvas.DOWN);
+		gameKey(Canvas.DOWN);
+		gameKey(Canvas.DOWN);
+		key(midlet.canvas.getConfirmKey());
+		waitFor("help from the confirm key", () -> display().getCurrent() instanceof Form);
+		command("返回");
+		waitFor("the menu", () -> screen() instanceof MenuScreen);
+
+		tap(menuGrid().items[2]);
+		waitFor("help from a tap", () -> display().getCurrent() instanceof Form);
+		command("返回");
+		waitFor("the menu", () -> screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void c_helpShowsAndItsBackCommandReturnsToTheMenu() {
+		tap(menuGrid().items[2]);
+		waitFor("the help form", () -> display().getCurrent() instanceof Form);
+		assertEquals("游戏帮助", display().getCurrent().getTitle());
+		command("返回");
+		waitFor("the menu", () -> display().getCurrent() == midlet.canvas);
+		assertTrue(screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void d_soundListMutesWithItsSecondItemAndUnmutesWithItsFirst() {
+		tap(menuGrid().items[3]);
+		waitFor("the sound list", () -> display().getCurrent() instanceof SoundMenu);
+		gameKey(Canvas.DOWN);
+		gameKey(Canvas.FIRE);
+		waitFor("the canvas", () -> display().getCurrent() == midlet.canvas);
+		assertTrue(GameScreen.soundMuted);
+
+		tap(menuGrid().items[3]);
+		waitFor("the sound list", () -> display().getCurrent() instanceof List);
+		gameKey(Canvas.FIRE);
+		waitFor("the canvas", () -> display().getCurrent() == midlet.canvas);
+		assertFalse(GameScreen.soundMuted);
+	}
+}
