@@ -117,12 +117,16 @@ public class DelayTimer implements
 
     // ---- Private methods ----------------------------------------------
     /**
-     * 延迟时间到达后通知监听器
-     *
+     * 延迟时间到达后通知监听器. The listener runs once the current paint has returned, so what it
+     * paints and waits on, such as the splash pictures, reaches the screen.
      */
     private void notifyListener() {
         if (listener != null) {
-            listener.onAction(this);
+            GameScreen.context.display.callSerially(new Runnable() {
+                public void run() {
+                    listener.onAction(DelayTimer.this);
+                }
+            });
         } 
     }
 
