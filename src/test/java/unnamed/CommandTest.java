@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class CommandTest extends Phone {
 		command("返回");
 		waitFor("the menu", () -> screen() instanceof MenuScreen);
 		assertEquals(6, SaveStore.loadScore());
-		assertTrue(((Vector) call(midlet.canvas, Displayable.class, "getCommands")).isEmpty());
+		assertTrue(((Vector) invoke(midlet.canvas, Displayable.class, "getCommands")).isEmpty());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -14,6 +13,5 @@ public class ExitTest extends Phone {
 		tap(menuGrid().items[4]);
 		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
 		assertEquals("gameover.png", 0x602020, colour(seenBackground));
-		System.out.println("current " + MIDletBridge.getCurrentMIDlet() + " " + MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent());
 	}
 }

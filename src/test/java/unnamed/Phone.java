@@ -10,7 +10,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -152,7 +151,7 @@ public abstract class Phone {
 	/** Runs the command with this label on the shown screen, as its soft key does. */
 	static void command(String label) {
 		Displayable current = display().getCurrent();
-		for (Object c : (Vector) call(current, Displayable.class, "getCommands")) {
+		for (Object c : (Vector) invoke(current, Displayable.class, "getCommands")) {
 			if (((Command) c).getLabel().equals(label)) {
 				display().commandAction((Command) c, current);
 				settle();
@@ -208,7 +207,7 @@ public abstract class Phone {
 		throw new IllegalArgumentException(name);
 	}
 
-	static Object call(Object owner, Class type, String name) {
+	static Object invoke(Object owner, Class type, String name) {
 		try {
 			Method method = type.getDeclaredMethod(name);
 			method.setAccessible(true);
