@@ -19,9 +19,7 @@ public class CommandTest extends Phone {
 	@Test
 	public void a_backCommandSavesTheRoundAndShowsTheMenu() {
 		newGame();
-		ResultEffects.setRound(6);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
+		saveAndLeave(6);
 		assertEquals(6, SaveStore.loadScore());
 		assertTrue(((Vector) invoke(midlet.canvas, Displayable.class, "getCommands")).isEmpty());
 	}

@@ -10,31 +10,19 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContinueTest extends Phone {
 
-	static void continueGame() {
-		tap(menuGrid().items[1]);
-		waitFor("the call grid", () -> screen() instanceof GameScreen2 && callGrid() != null
-				&& game().handCards.length == 17);
-	}
-
-	static void saveAndLeave(int round) {
-		ResultEffects.setRound(round);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
-	}
-
 	@Test
 	public void a_withNothingSavedContinueStartsAtRoundZero() {
-		continueGame();
+		openGame(1);
 		assertEquals(0, ResultEffects.getRound());
 		saveAndLeave(2);
 	}
 
 	@Test
 	public void b_continueRestoresTheLatestSave() {
-		continueGame();
+		openGame(1);
 		assertEquals(2, ResultEffects.getRound());
 		saveAndLeave(5);
-		continueGame();
+		openGame(1);
 		assertEquals(5, ResultEffects.getRound());
 	}
 }

@@ -161,11 +161,22 @@ public abstract class Phone {
 		fail("no command " + label + " on " + current);
 	}
 
-	/** Opens a new game from the menu and waits for the dealt table with its call grid. */
-	static void newGame() {
-		tap(menuGrid().items[0]);
+	/** Opens a game with menu item 0 (new) or 1 (continue) and waits for the table's call grid. */
+	static void openGame(int item) {
+		tap(menuGrid().items[item]);
 		waitFor("the call grid", () -> screen() instanceof GameScreen2 && callGrid() != null
 				&& callGrid().visible && game().handCards.length == 17);
+	}
+
+	static void newGame() {
+		openGame(0);
+	}
+
+	/** Sets the round, then leaves the game with 返回, which saves it. */
+	static void saveAndLeave(int round) {
+		ResultEffects.setRound(round);
+		command("返回");
+		waitFor("the menu", () -> screen() instanceof MenuScreen);
 	}
 
 	static ButtonGrid callGrid() {

@@ -69,10 +69,8 @@ public class RoundEndTest extends Phone {
 
 	@Test
 	public void c_emptyingTheHandInRoundSixteenEndsTheGame() {
-		ResultEffects.setRound(15);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
-		ContinueTest.continueGame();
+		saveAndLeave(15);
+		openGame(1);
 		call(3);
 		for (byte i = 1; i < 20; i++) {
 			model().selectCard(i);
