@@ -14,9 +14,8 @@ import org.junit.Test;
 public class GameTest extends Phone {
 
 	@After
-	public void backToTheMenu() {
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
+	public void leaveTheGame() {
+		backToMenu();
 	}
 
 	@Test

@@ -172,11 +172,16 @@ public abstract class Phone {
 		openGame(0);
 	}
 
+	/** Leaves the game with 返回, which saves the round. */
+	static void backToMenu() {
+		command("返回");
+		waitFor("the menu", () -> screen() instanceof MenuScreen);
+	}
+
 	/** Sets the round, then leaves the game with 返回, which saves it. */
 	static void saveAndLeave(int round) {
 		ResultEffects.setRound(round);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
+		backToMenu();
 	}
 
 	static ButtonGrid callGrid() {

@@ -13,14 +13,6 @@ import org.junit.Test;
 /** The turns, the deal and the machines' moves that a round rests on. */
 public class RulesTest {
 
-	static Vector copy(Vector cards) {
-		Vector copy = new Vector();
-		for (int i = 0; i < cards.size(); i++) {
-			copy.addElement(cards.elementAt(i));
-		}
-		return copy;
-	}
-
 	static Vector deal(int n) {
 		Vector cards = new Vector();
 		for (Card card : CardCombos.deal(54)) {
@@ -49,13 +41,13 @@ public class RulesTest {
 	@Test
 	public void theMachineLordLeadsAnEmptyTable() {
 		Vector pool = deal(37);
-		Vector[] plays = machines(1).planTurn(copy(pool), null, null, null, 20, 17);
+		Vector[] plays = machines(1).planTurn((Vector) pool.clone(), null, null, null, 20, 17);
 		assertValidFrom(pool, plays[0]);
 		if (plays[1] != null) {
 			assertTrue("the second machine covers", CardCombos.beats(plays[0], plays[1]));
 		}
 
-		plays = machines(2).planTurn(copy(pool), null, null, null, 17, 20);
+		plays = machines(2).planTurn((Vector) pool.clone(), null, null, null, 17, 20);
 		assertNull("the first machine lets the lord lead", plays[0]);
 		assertValidFrom(pool, plays[1]);
 	}
@@ -79,7 +71,7 @@ public class RulesTest {
 	@Test
 	public void theMachinesCoverThePlayerWithCardsTheyHoldOnce() {
 		Vector pool = deal(34);
-		Vector hand = copy(pool);
+		Vector hand = (Vector) pool.clone();
 		Vector played = CardCombosTest.cards(3);
 		Vector[] plays = machines(0).planTurn(hand, null, null, played, 17, 17);
 		Vector last = played;
