@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Displayable;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** The soft-key commands 返回 and 退出 that a game adds to the canvas. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -30,8 +29,7 @@ public class CommandTest extends Phone {
 		ResultEffects.setRound(9);
 		seenBackground = null;
 		command("退出");
-		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-		assertEquals("gameover.png", 0x602020, colour(seenBackground));
+		waitForGameOver();
 		SaveStore.openStore();
 		assertEquals(9, SaveStore.loadScore());
 	}

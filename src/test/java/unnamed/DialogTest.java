@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** The in-game confirm key (return to the menu) and back key (quit) dialogs. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -43,7 +42,6 @@ public class DialogTest extends Phone {
 		seenBackground = null;
 		key(midlet.canvas.getBackKey());
 		key(midlet.canvas.getConfirmKey());
-		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-		assertEquals("gameover.png", 0x602020, colour(seenBackground));
+		waitForGameOver();
 	}
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest extends Phone {
 
@@ -11,7 +8,6 @@ public class ExitTest extends Phone {
 	public void exitShowsTheGameOverPictureThenEndsTheMidlet() {
 		seenBackground = null;
 		tap(menuGrid().items[4]);
-		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-		assertEquals("gameover.png", 0x602020, colour(seenBackground));
+		waitForGameOver();
 	}
 }

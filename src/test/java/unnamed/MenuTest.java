@@ -38,13 +38,11 @@ public class MenuTest extends Phone {
 		gameKey(Canvas.DOWN);
 		key(midlet.canvas.getConfirmKey());
 		waitFor("help from the confirm key", () -> display().getCurrent() instanceof Form);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
+		backToMenu();
 
 		tap(menuGrid().items[2]);
 		waitFor("help from a tap", () -> display().getCurrent() instanceof Form);
-		command("返回");
-		waitFor("the menu", () -> screen() instanceof MenuScreen);
+		backToMenu();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -172,7 +173,13 @@ public abstract class Phone {
 		openGame(0);
 	}
 
-	/** Leaves the game with 返回, which saves the round. */
+	/** Waits for the MIDlet to end, and checks that the game-over picture showed on the way. */
+	static void waitForGameOver() {
+		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+		assertEquals("gameover.png", 0x602020, colour(seenBackground));
+	}
+
+	/** Leaves the game, or the help form, with 返回; from a game it saves the round. */
 	static void backToMenu() {
 		command("返回");
 		waitFor("the menu", () -> screen() instanceof MenuScreen);

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** The end of a round: win, loss, and the game over after round 16. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -79,8 +78,7 @@ public class RoundEndTest extends Phone {
 		model().setReady(true);
 		gameKey(Canvas.RIGHT); // the cursor wraps to the last card left
 		playCard();
-		waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+		waitForGameOver();
 		assertEquals(16, ResultEffects.getRound());
-		assertEquals("gameover.png", 0x602020, colour(seenBackground));
 	}
 }
