@@ -602,8 +602,10 @@ public class GameScreen2 extends GameScreen implements NodeListener {
 
     private void nextRound() {
         int round = ResultEffects.getRound();
-        // After round 16 the game leaves for the game-over screen.
+        // After round 16 the puzzle is done: round 0 is saved, so Continue starts a new puzzle,
+        // and the game leaves for the game-over screen.
         if (round == 16) {
+            ResultEffects.setRound(0);
             this.exitToMenu();
             return;
         }

@@ -79,6 +79,7 @@ public class RoundEndTest extends Phone {
 		gameKey(Canvas.RIGHT); // the cursor wraps to the last card left
 		playCard();
 		waitForGameOver();
-		assertEquals(16, ResultEffects.getRound());
+		SaveStore.openStore();
+		assertEquals("the puzzle is done: round 0 is saved", 0, SaveStore.loadScore());
 	}
 }
