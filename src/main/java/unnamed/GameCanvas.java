@@ -25,10 +25,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 指针抬起时, 转交给场景和输入处理器.
 	 */
 	public void pointerReleased(int x, int y) {
-		scene.pointerPressed(x, y);
+		scene.pointerReleased(x, y);
 		// 当有感兴趣的监听器出现在游戏的模型中时会通知他们.
 		if (inputHandler != null) {
-			inputHandler.onSelectionChanged(x, y);
+			inputHandler.onSelectionConfirmed(x, y);
 		} // if
 	}
 
@@ -154,10 +154,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 处理pointerPressed事件..
 	 */
 	public void pointerPressed(int x, int y) {
-		scene.pointerReleased(x, y);
+		scene.pointerPressed(x, y);
 		//* 当有感兴趣的监听器出现在游戏的模型中时会通知他们.
 		if (inputHandler != null) {
-			inputHandler.onSelectionConfirmed(x, y);
+			inputHandler.onSelectionChanged(x, y);
 		}
 	}
 

@@ -40,8 +40,8 @@ public class ImageButton extends Widget {
 	}
 	
 	/**
-	 * Converts to local coordinates before the bounds test, and notifies on press rather than
-	 * release.
+	 * Converts to local coordinates before the bounds test, and notifies here, where the scene
+	 * hands on the stylus lift.
 	 */
 	public boolean handlePointerPressed(int x, int y) {
 		if (enabled && visible) {

@@ -75,7 +75,13 @@ public class GameTest extends Phone {
 		gameKey(Canvas.RIGHT); // and wraps to the first, a higher rank
 		gameKey(Canvas.UP);
 		assertFalse("two ranks make no combination", shown("playButton"));
-		tap(game().handCards[0]);
+		Point at = game().handCards[0].getScreenPosition();
+		int x = at.x + 2, y = at.y + 2;
+		display().pointerPressed(x, y);
+		settle();
+		assertFalse("the card waits for the stylus to lift", shown("playButton"));
+		display().pointerReleased(x, y);
+		settle();
 		assertTrue("a single is valid", shown("playButton"));
 
 		tap((Widget) get(game(), "playButton"));
