@@ -214,13 +214,14 @@ public class MoveFinder {
 
 	private Vector drawGroup(Vector myHand, int topCard) {
 		int amount = 0;
-		// Types outside 6 to 10 keep amount 0.
+		// Types outside 6 to 10 keep amount 0. A run takes 5 to 8 singles, or 3 to 5 pairs given
+		// as their card count.
 		switch (topCard) {
 		case 6:
-			amount = 5 + Math.abs(new Random().nextInt() / 4);
+			amount = 5 + Math.abs(new Random().nextInt() % 4);
 			break;
 		case 7:
-			amount = 3 + Math.abs(new Random().nextInt() / 3);
+			amount = 2 * (3 + Math.abs(new Random().nextInt() % 3));
 			break;
 		case 8:
 			amount = 2;

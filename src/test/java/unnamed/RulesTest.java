@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -104,6 +105,21 @@ public class RulesTest {
 			Vector lead = finder.pickPlay(hand, 2);
 			assertValidFrom(hand, lead);
 			assertTrue(lead.size() <= 2);
+		}
+	}
+
+	@Test
+	public void aMachineLeadsRunsOfFiveToEightSinglesAndThreeToFivePairs() throws Exception {
+		Method drawGroup = MoveFinder.class.getDeclaredMethod("drawGroup", Vector.class, int.class);
+		drawGroup.setAccessible(true);
+		Vector hand = CardCombosTest.cards(12, 12, 11, 11, 10, 10, 9, 9, 8, 8, 7, 6, 5);
+		for (int i = 0; i < 20; i++) {
+			Vector run = (Vector) drawGroup.invoke(new MoveFinder(1), hand, 6);
+			assertEquals(6, CardCombos.rankHand(run));
+			assertTrue(run.size() >= 5 && run.size() <= 8);
+			run = (Vector) drawGroup.invoke(new MoveFinder(1), hand, 7);
+			assertEquals(7, CardCombos.rankHand(run));
+			assertTrue(run.size() >= 6 && run.size() <= 10);
 		}
 	}
 
