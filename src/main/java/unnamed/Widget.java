@@ -418,16 +418,9 @@ public abstract class Widget implements GameScreen3 {
 
     public static boolean rectsOverlap(int x1, int y1, int w1, int h1,
 	    int x2, int y2, int w2, int h2) {
-	// True when any corner of one rectangle lies inside the other. w-1 and h-1 give the last
-	// covered pixel.
-	return Widget.pointInRect(x1, y1, x2, y2, w2, h2)
-		|| Widget.pointInRect(x1, y1 + h1 - 1, x2, y2, w2, h2)
-		|| Widget.pointInRect(x1 + w1 - 1, y1, x2, y2, w2, h2)
-		|| Widget.pointInRect(x1 + w1 - 1, y1 + h1 - 1, x2, y2, w2, h2)
-		|| Widget.pointInRect(x2, y2, x1, y1, w1, h1)
-		|| Widget.pointInRect(x2, y2 + h2 - 1, x1, y1, w1, h1)
-		|| Widget.pointInRect(x2 + w2 - 1, y2, x1, y1, w1, h1)
-		|| Widget.pointInRect(x2 + w2 - 1, y2 + h2 - 1, x1, y1, w1, h1);
+	// True when the rectangles share a pixel: their spans overlap on both axes, as in a cross
+	// where no corner of one lies inside the other. Right and bottom edges are excluded.
+	return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
     }
 
 }

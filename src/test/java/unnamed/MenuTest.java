@@ -2,11 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.junit.FixMethodOrder;
@@ -69,5 +72,19 @@ public class MenuTest extends Phone {
 		gameKey(Canvas.FIRE);
 		waitFor("the canvas", () -> display().getCurrent() == midlet.canvas);
 		assertFalse(GameScreen.soundMuted);
+	}
+
+	@Test
+	public void e_aMenuItemPaintsWhereATallNarrowClipCrossesIt() {
+		Button item = menuGrid().items[0];
+		Point at = item.getScreenPosition();
+		int x = at.x + item.width / 2, y = at.y + item.height / 2;
+		Image image = Image.createImage(176, 176);
+		Graphics g = image.getGraphics();
+		g.setClip(x, at.y - 5, 2, item.height + 10);
+		item.paint(g);
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		assertNotEquals("no corner of either lies in the other", 0xFFFFFF, pixel[0] & 0xFFFFFF);
 	}
 }
