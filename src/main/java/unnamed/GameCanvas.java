@@ -60,9 +60,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public void run() {
 
-		// Ends once hideNotify clears thread, after the current sleep. Repaints every 200 ms,
-		// about 5 per second.
-		while (thread != null) {
+		// Ends once hideNotify clears thread or showNotify replaces it, after the current sleep.
+		// Repaints every 200 ms, about 5 per second.
+		while (thread == Thread.currentThread()) {
 			repaint();
 			ImageUtil.sleep(200);
 		}
@@ -172,6 +172,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 画布显示时重新开始动画播放.
 	 */
 	public void showNotify() {
+		width = getWidth();
+		height = getHeight();
 		// Keeps a single animation thread; showNotify while running does nothing.
 		if (thread != null) {
 			return;

@@ -592,7 +592,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
         this.cursorV.detach();
         this.cursorH.detach();
         this.playSoundEffect(1000);
-        this.sounds.playAlert("defeat", 1);
+        this.sounds.playAlert("victory", 1);
         // The score is applied before the sprites are cleared and the ending effect is played.
         gameState.applyScore();
         this.clearSprites();
