@@ -100,7 +100,7 @@ public class ButtonGrid extends Widget implements NodeListener {
     return this.itemCount;
   }
 
-  public void onAction(GameScreen3 who) {
+  public void onAction(Node who) {
     for (int i = 0; i < this.items.length; ++i) {
       if (who == this.items[i]) {
         this.setSelectedIndex(i);

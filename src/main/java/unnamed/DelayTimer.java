@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * 本类是在节点发出消息前延迟提供计时器
  */
 public class DelayTimer implements
-	GameScreen3 {
+	Node {
     public WidgetContainer scene;
     private NodeListener listener;
     private long startTime = 0;

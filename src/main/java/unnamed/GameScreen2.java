@@ -191,7 +191,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
     }
 
     // Called when a button on the UI is pressed
-    public void onAction(GameScreen3 who) {
+    public void onAction(Node who) {
         // 1 is play, 2 is pass, 3 is a hand card. 0 matches nothing in the switch below.
         int informing = 0;
         if (who == this.playButton) {

@@ -10,7 +10,7 @@ public class MenuController extends SelectionGroup {
         this.resources = resources;
     }
 
-    public void onAction(GameScreen3 event) {
+    public void onAction(Node event) {
         int choice = itemList.getSelectedIndex();
         Object classToLoad = null;
         // Choice 0 starts a fresh model at round 0 and choice 1 restores the saved round. The

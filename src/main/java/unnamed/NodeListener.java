@@ -7,5 +7,5 @@ public interface NodeListener {
 	/**
 	 * Receives the node that fired, such as a Widget whose key matched or an expired DelayTimer.
 	 */
-	void onAction(GameScreen3 node);
+	void onAction(Node node);
 }

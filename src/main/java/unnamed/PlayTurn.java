@@ -18,7 +18,7 @@ public class PlayTurn extends SelectionGroup {
 		this.board = board;
 	}
 
-	public void onAction(GameScreen3 obj) {
+	public void onAction(Node obj) {
 		// Choices 0 to 3 set the level, and only 0 to 2 also advance the state. Any other value
 		// changes nothing in the model, but the turn still finishes.
 		int sel = itemList.getSelectedIndex();

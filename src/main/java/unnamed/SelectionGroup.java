@@ -9,7 +9,7 @@ public abstract class SelectionGroup
 	this.itemList.setListener(this);
     }
 
-    public abstract void onAction(GameScreen3 button);
+    public abstract void onAction(Node button);
 
     /**
      * 取消选中item list以内所有的项

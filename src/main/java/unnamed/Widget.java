@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * 带有一个负责绘制,处理输入和容纳子组件的表示层对象被称为一个"widget"或窗口组件. 窗口组件,即可以是一个行为如同按钮的简单单体,也可以是作为另一个组件的容器.
  * 
  */
-public abstract class Widget implements GameScreen3 {
+public abstract class Widget implements Node {
     /**
      * 窗口组件的渲染图片, 绘制在组件的左上角.
      */
@@ -166,7 +166,7 @@ public abstract class Widget implements GameScreen3 {
 	    int cc = children.size();
 	    // 先让子组件处理
 	    for (int i = 0; i < cc; ++i) {
-		if (((GameScreen3) children.elementAt(i)).handlePointerPressed(
+		if (((Node) children.elementAt(i)).handlePointerPressed(
 			pt.x, pt.y)) {
 		    return true;
 		} // if
@@ -218,7 +218,7 @@ public abstract class Widget implements GameScreen3 {
 	// examine sub components to see if they handled the strike
 	int cc = children.size();
 	for (int i = 0; i < cc; ++i) {
-	    if (((GameScreen3) children.elementAt(i)).handleKeyPressed(eventKey)) {
+	    if (((Node) children.elementAt(i)).handleKeyPressed(eventKey)) {
 		return true;
 	    }
 	}
@@ -253,7 +253,7 @@ public abstract class Widget implements GameScreen3 {
 
 	int cc = children.size();
 	for (int i = 0; i < cc; ++i) {
-	    GameScreen3 child = (GameScreen3) children.elementAt(i);
+	    Node child = (Node) children.elementAt(i);
 	    // Painted in insertion order, so later children draw over earlier ones. For Widgets,
 	    // inactive means hidden.
 	    if (child.isActive()) {
@@ -372,11 +372,11 @@ public abstract class Widget implements GameScreen3 {
 	}
     }
 
-    public void addChild(GameScreen3 screen) {
+    public void addChild(Node screen) {
 	children.addElement(screen);
     }
 
-    public void removeChild(GameScreen3 screen) {
+    public void removeChild(Node screen) {
 	children.removeElement(screen);
     }
 

@@ -50,7 +50,7 @@ public class WidgetContainer {
       // Children paint in insertion order, so later ones are drawn on top. An exception ends the
       // pass silently.
       for (int i = 0; i < count; ++i) {
-        GameScreen3 sprite = (GameScreen3) this.children.elementAt(i);
+        Node sprite = (Node) this.children.elementAt(i);
         if (!sprite.isActive() || sprite.isFinished())
           continue;
         sprite.paint(dst);
@@ -60,18 +60,18 @@ public class WidgetContainer {
     }
   }
 
-  public void addChild(GameScreen3 sprite) {
+  public void addChild(Node sprite) {
     this.children.addElement(sprite);
   }
 
-  public void removeChild(GameScreen3 sprite) {
+  public void removeChild(Node sprite) {
     this.children.removeElement(sprite);
   }
 
   public void pointerReleased(int absX, int absY) {
     // Input is checked from the topmost child down and stops at the first child that returns true.
     for (int i = this.children.size() - 1; i >= 0; --i) {
-      if (((GameScreen3) this.children.elementAt(i)).handlePointerPressed(absX, absY)) {
+      if (((Node) this.children.elementAt(i)).handlePointerPressed(absX, absY)) {
         return;
       }
     }
@@ -79,21 +79,21 @@ public class WidgetContainer {
 
   public void pointerPressed(int absX, int absY) {
     for (int i = this.children.size() - 1; i >= 0; --i) {
-      GameScreen3 sprite = (GameScreen3) this.children.elementAt(i);
+      Node sprite = (Node) this.children.elementAt(i);
       if (sprite.handlePointerDragged(absX, absY)) return;
     }
   }
 
   public void keyPressed(int key_code) {
     for (int i = this.children.size() - 1; i >= 0; --i) {
-      GameScreen3 sprite = (GameScreen3) this.children.elementAt(i);
+      Node sprite = (Node) this.children.elementAt(i);
       if (sprite.handleKeyPressed(key_code)) return;
     }
   }
 
   public void keyReleased(int key_code) {
     for (int i = this.children.size() - 1; i >= 0; --i) {
-      GameScreen3 sprite = (GameScreen3) this.children.elementAt(i);
+      Node sprite = (Node) this.children.elementAt(i);
       if (sprite.handleKeyReleased(key_code)) return;
     }
   }

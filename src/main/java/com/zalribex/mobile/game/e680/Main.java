@@ -10,11 +10,11 @@ import unnamed.DelayTimer;
 import unnamed.DisplayHolder;
 import unnamed.GameCanvas;
 import unnamed.GameScreen;
-import unnamed.GameScreen3;
 import unnamed.HelpScreen;
 import unnamed.ImageUtil;
 import unnamed.MenuController;
 import unnamed.MenuScreen;
+import unnamed.Node;
 import unnamed.NodeListener;
 import unnamed.SaveStore;
 import unnamed.WidgetContainer;
@@ -34,7 +34,7 @@ public class Main extends MIDlet implements NodeListener {
 
 	}
 
-	public void onAction(GameScreen3 obj) {
+	public void onAction(Node obj) {
 		showLogos(); // 显示游戏片头
 		new MenuScreen(canvas); // 转入游戏主菜单
 	}

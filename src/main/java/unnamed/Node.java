@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Key and pointer handlers each return a boolean result.
  */
-public interface GameScreen3 {
+public interface Node {
 
     boolean isActive();
 
