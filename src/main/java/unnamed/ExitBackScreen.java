@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ExitBackScreen extends GameScreen2 implements CommandListener {
+public class ExitBackScreen extends TableScreen implements CommandListener {
 	private Command exitCommand = new Command("退出", Command.SCREEN, 1);
 
 	private Command backCommand = new Command("返回", Command.SCREEN, 1);

@@ -11,8 +11,8 @@ public class HelpScreen implements CommandListener {
 		canvas = view;
 	}
 
-	public GameScreen2 createTask(GameModel model) {
-		GameScreen2 task = new ExitBackScreen(canvas, model);
+	public TableScreen createTask(GameModel model) {
+		TableScreen task = new ExitBackScreen(canvas, model);
 		return task;
 	}
 

@@ -8,11 +8,11 @@ public class PlayTurn extends SelectionGroup {
 	/**
 	 * 所属的游戏界面。
 	 */
-	private GameScreen2 board;
+	private TableScreen board;
 
 	private GameModel machine;
 
-	public PlayTurn(ButtonGrid menu, GameModel state, GameScreen2 board) {
+	public PlayTurn(ButtonGrid menu, GameModel state, TableScreen board) {
 		super(menu);
 		machine = state;
 		this.board = board;

@@ -57,8 +57,8 @@ public abstract class Phone {
 		return children.isEmpty() ? null : children.elementAt(0);
 	}
 
-	static GameScreen2 game() {
-		return (GameScreen2) screen();
+	static TableScreen game() {
+		return (TableScreen) screen();
 	}
 
 	static GameModel model() {
@@ -165,7 +165,7 @@ public abstract class Phone {
 	/** Opens a game with menu item 0 (new) or 1 (continue) and waits for the table's call grid. */
 	static void openGame(int item) {
 		tap(menuGrid().items[item]);
-		waitFor("the call grid", () -> screen() instanceof GameScreen2 && callGrid() != null
+		waitFor("the call grid", () -> screen() instanceof TableScreen && callGrid() != null
 				&& callGrid().visible && game().handCards.length == 17);
 	}
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Game table screen for three players, with player 0 at the bottom holding the hand. It is both a
  * screen and the listener for its own buttons and hand cards.
  */
-public class GameScreen2 extends GameScreen implements NodeListener {
+public class TableScreen extends GameScreen implements NodeListener {
 
     /**
      * Index into handCards of the card under the cursor. It is held as a byte, so every assignment
@@ -55,7 +55,7 @@ public class GameScreen2 extends GameScreen implements NodeListener {
 
     private GameModel gameState;
 
-    public GameScreen2(GameCanvas canvas, GameModel model) {
+    public TableScreen(GameCanvas canvas, GameModel model) {
         super(canvas);
         // A null model gets a fresh GameModel, so gameState is never null after construction.
         if (model != null) {
