@@ -20,7 +20,7 @@ public class Button extends Widget {
 	 * Only reports whether the point is on the button. No listener is notified.
 	 */
 	@Override
-	public boolean handlePointerDragged(int x, int y) {
+	public boolean handlePointerPressed(int x, int y) {
 		if(!enabled||!visible){
 			return false;
 		}
@@ -34,7 +34,7 @@ public class Button extends Widget {
 	 * directly without invalidate().
 	 */
 	@Override
-	public boolean handlePointerPressed(int x, int y) {
+	public boolean handlePointerReleased(int x, int y) {
 		if(!enabled||!visible){
 			return false;
 		}

@@ -109,7 +109,7 @@ public class ButtonGrid extends Widget implements NodeListener {
     this.notifyListener();
   }
 
-  public boolean handlePointerDragged(int absX, int absY) {
+  public boolean handlePointerPressed(int absX, int absY) {
     return false;
   }
 

@@ -106,12 +106,12 @@ public class DelayTimer implements
      *            int
      * @return boolean
      */
-    public boolean handlePointerPressed(int x, int y) {
+    public boolean handlePointerReleased(int x, int y) {
         return false;
     }
 
   
-    public boolean handlePointerDragged(int x, int y) {
+    public boolean handlePointerPressed(int x, int y) {
         return false;
     }
 

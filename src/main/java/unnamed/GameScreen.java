@@ -63,7 +63,7 @@ public abstract class GameScreen extends Widget {
 		return false;
 	}
 
-	public boolean handlePointerDragged(int x, int y) {
+	public boolean handlePointerPressed(int x, int y) {
 		return false;
 	}
 

@@ -43,7 +43,7 @@ public class ImageButton extends Widget {
 	 * Converts to local coordinates before the bounds test, and notifies here, where the scene
 	 * hands on the stylus lift.
 	 */
-	public boolean handlePointerPressed(int x, int y) {
+	public boolean handlePointerReleased(int x, int y) {
 		if (enabled && visible) {
 			Point p = toLocal(x,y);
 			x=p.x; y=p.y;
@@ -59,9 +59,9 @@ public class ImageButton extends Widget {
 	}
 
 	/**
-	 * Consumes drags inside the bounds without notifying.
+	 * Consumes presses inside the bounds without notifying.
 	 */
-	public boolean handlePointerDragged(int x, int y) {
+	public boolean handlePointerPressed(int x, int y) {
 		if (enabled && visible) {
 			Point p = toLocal(x,y);
 			x=p.x; y=p.y;

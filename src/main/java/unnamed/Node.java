@@ -17,7 +17,7 @@ public interface Node {
 
     void paint(Graphics graphics);
 
-    boolean handlePointerPressed(int x, int y);
+    boolean handlePointerReleased(int x, int y);
 
-    boolean handlePointerDragged(int x, int y);
+    boolean handlePointerPressed(int x, int y);
 }

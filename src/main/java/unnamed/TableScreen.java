@@ -225,11 +225,11 @@ public class TableScreen extends GameScreen implements NodeListener {
         }
     }
 
-    public boolean handlePointerPressed(int absX, int absY) {
+    public boolean handlePointerReleased(int absX, int absY) {
         return false;
     }
 
-    public boolean handlePointerDragged(int absX, int absY) {
+    public boolean handlePointerPressed(int absX, int absY) {
         return false;
     }
 

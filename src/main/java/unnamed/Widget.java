@@ -152,9 +152,9 @@ public abstract class Widget implements Node {
     }
 
     /**
-     * 测试检查指针(如笔)是否被点压在这个组件上
+     * 测试检查指针(如笔)是否在这个组件上抬起
      */
-    public boolean handlePointerPressed(int x, int y) {
+    public boolean handlePointerReleased(int x, int y) {
 	if (!enabled || !visible) {
 	    // 不可用或不可见的组件不处理输入
 	    return false;
@@ -166,7 +166,7 @@ public abstract class Widget implements Node {
 	    int cc = children.size();
 	    // 先让子组件处理
 	    for (int i = 0; i < cc; ++i) {
-		if (((Node) children.elementAt(i)).handlePointerPressed(
+		if (((Node) children.elementAt(i)).handlePointerReleased(
 			pt.x, pt.y)) {
 		    return true;
 		} // if
@@ -181,7 +181,7 @@ public abstract class Widget implements Node {
 	return false;
     }
 
-    public abstract boolean handlePointerDragged(int x, int y);
+    public abstract boolean handlePointerPressed(int x, int y);
 
     /**
      * Sets the flag only once, so repeated calls issue one repaint until the flag is cleared.
@@ -331,7 +331,7 @@ public abstract class Widget implements Node {
      * 转换给定的: 指定屏幕坐标,为相应组件(节点)位置坐标*/
     public Point toLocal(int x, int y) {
 	// Subtracts only this widget's own offset. This turns parent coordinates into local ones,
-	// which is how handlePointerPressed hands points down to children.
+	// which is how handlePointerReleased hands points down to children.
 	tmpPoint.x = x - localX;
 	tmpPoint.y = y - localY;
 	return tmpPoint;

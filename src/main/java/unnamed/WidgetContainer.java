@@ -71,7 +71,7 @@ public class WidgetContainer {
   public void pointerReleased(int absX, int absY) {
     // Input is checked from the topmost child down and stops at the first child that returns true.
     for (int i = this.children.size() - 1; i >= 0; --i) {
-      if (((Node) this.children.elementAt(i)).handlePointerPressed(absX, absY)) {
+      if (((Node) this.children.elementAt(i)).handlePointerReleased(absX, absY)) {
         return;
       }
     }
@@ -80,7 +80,7 @@ public class WidgetContainer {
   public void pointerPressed(int absX, int absY) {
     for (int i = this.children.size() - 1; i >= 0; --i) {
       Node sprite = (Node) this.children.elementAt(i);
-      if (sprite.handlePointerDragged(absX, absY)) return;
+      if (sprite.handlePointerPressed(absX, absY)) return;
     }
   }
 
