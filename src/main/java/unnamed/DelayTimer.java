@@ -58,14 +58,14 @@ public class DelayTimer implements
 
   
     /**
-     * Always active and never finished. Only removal from the scene stops it.
+     * Always active and never has a parent. Only removal from the scene stops it.
      */
     public boolean isActive() {
         return true;
     }
 
  
-    public boolean isFinished() {
+    public boolean hasParent() {
         return false;
     }
 

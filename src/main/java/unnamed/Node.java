@@ -9,7 +9,7 @@ public interface Node {
 
     boolean isActive();
 
-    boolean isFinished();
+    boolean hasParent();
 
     boolean handleKeyPressed(int keycode);
 

@@ -273,7 +273,7 @@ public abstract class Widget implements Node {
 
     public void repaint() {
 	// Nothing is requested while the scene is not shown.
-	if (!scene.isShown2()) {
+	if (!scene.isShown()) {
 	    return;
 	}
 
@@ -363,7 +363,7 @@ public abstract class Widget implements Node {
 	return visible;
     }
 
-    public boolean isFinished() {
+    public boolean hasParent() {
 	// True exactly when the widget has a parent.
 	if (parent == null) {
 	    return false;

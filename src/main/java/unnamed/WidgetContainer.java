@@ -51,7 +51,7 @@ public class WidgetContainer {
       // pass silently.
       for (int i = 0; i < count; ++i) {
         Node sprite = (Node) this.children.elementAt(i);
-        if (!sprite.isActive() || sprite.isFinished())
+        if (!sprite.isActive() || sprite.hasParent())
           continue;
         sprite.paint(dst);
       }
@@ -98,7 +98,7 @@ public class WidgetContainer {
     }
   }
 
-  public boolean isShown2() {
+  public boolean isShown() {
     if (this.canvas == null) {
       return false;
     }
