@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 public class MenuScreen extends GameScreen {
@@ -30,8 +29,8 @@ public class MenuScreen extends GameScreen {
     int w = img.getWidth() / 5;
     int h = img.getHeight() / 2;
     SpriteSheet sheet = new SpriteSheet(img, w, h);
-    int top_x = (((Displayable) this.canvas).getWidth() - w) / 2;
-    int top_y = ((Displayable) this.canvas).getHeight() / 2 - 3 * h;
+    int top_x = (this.canvas.getWidth() - w) / 2;
+    int top_y = this.canvas.getHeight() / 2 - 3 * h;
     ButtonGrid buttons = new ButtonGrid(top_x, top_y, w, h * 6, this.layer, null, sheet, null);
     if (GameScreen.ready) {
       for (int j = 0; j < buttons.itemCount; ++j) {

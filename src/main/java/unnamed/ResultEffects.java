@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -101,8 +100,8 @@ public class ResultEffects {
 	scene.repaint();
 	Image still = ImageUtil.loadImage("/images/icon");
 
-	Image temp = Image.createImage(((Displayable) scene.getCanvas()).getWidth(),
-		((Displayable) scene.getCanvas()).getHeight());
+	Image temp = Image.createImage(scene.getCanvas().getWidth(),
+		scene.getCanvas().getHeight());
 	Graphics g = temp.getGraphics();
 	g.setColor(0xBD53D0);
 	// On a new image the clip is the whole image, so this fills it entirely.

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -98,7 +97,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             this.createQuitDialog();
         }
         if (this.inputEnabled && gameState.isResultReady()) {
-            switch (((Canvas) this.canvas).getGameAction(key_code)) {
+            switch (this.canvas.getGameAction(key_code)) {
                 case Canvas.UP:
                     // Raises a card only if it is not already in the model's selected list.
                     // handleCardSelected repeats this logic for touch.
@@ -261,9 +260,9 @@ public class TableScreen extends GameScreen implements NodeListener {
         Image faces = ImageUtil.loadImage("/images/face");
         int faceWidth = faces.getWidth() / 4;
         int faceHeight = faces.getHeight();
-        int[] xPos = new int[]{(((Displayable) this.canvas).getWidth() - faceWidth) / 2,
-                ((Displayable) this.canvas).getWidth() - faceWidth,
-                (((Displayable) this.canvas).getWidth() - faceWidth) / 2};
+        int[] xPos = new int[]{(this.canvas.getWidth() - faceWidth) / 2,
+                this.canvas.getWidth() - faceWidth,
+                (this.canvas.getWidth() - faceWidth) / 2};
         // For example, with cardHeight 40 and faceHeight 30, bottomY = 130 - 30 = 100 and player 1
         // sits at y 50.
         int bottomY = Card.cardHeight * 13 / 4 - faceHeight;
@@ -298,7 +297,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         int startX = Card.cardWidth / 10;
         // Leaves room for a second row plus 2 px at the bottom. With cardHeight 40, rowHeight is
         // 25 and startY = height - 67.
-        int startY = ((Displayable) this.canvas).getHeight() - (rowHeight + Card.cardHeight) - 2;
+        int startY = this.canvas.getHeight() - (rowHeight + Card.cardHeight) - 2;
 
         for (int i = 0; i < cards.length; ++i) {
             Image crd = Card.getImage(cards[i]);
@@ -346,20 +345,20 @@ public class TableScreen extends GameScreen implements NodeListener {
         int y = 0;
         switch (player) {
             case 0:
-                x = (((Displayable) this.canvas).getWidth() - w0) / 2;
+                x = (this.canvas.getWidth() - w0) / 2;
                 y = Card.cardHeight * 9 / 4;
                 break;
             case 1:
                 // One or two cards are kept a further card width from the right edge.
                 if (cards.length <= 2) {
-                    x = ((Displayable) this.canvas).getWidth() - w0 - Card.cardWidth;
+                    x = this.canvas.getWidth() - w0 - Card.cardWidth;
                 } else {
-                    x = ((Displayable) this.canvas).getWidth() - w0;
+                    x = this.canvas.getWidth() - w0;
                 }
                 y = Card.cardHeight * 9 / 8;
                 break;
             case 2:
-                x = (((Displayable) this.canvas).getWidth() - w0) / 2;
+                x = (this.canvas.getWidth() - w0) / 2;
                 y = 0;
         }
 
@@ -428,7 +427,7 @@ public class TableScreen extends GameScreen implements NodeListener {
 
         // play
         this.playButton =
-                new ImageButton(((Displayable) this.canvas).getWidth() - w,
+                new ImageButton(this.canvas.getWidth() - w,
                         Card.cardHeight * 3 - h, w, h,
                         this.layer,
                         null, playImage);
@@ -439,7 +438,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         Image passImage = ImageUtil.loadImage("/images/pass");
         w = passImage.getWidth();
         this.passButton =
-                new ImageButton(((Displayable) this.canvas).getWidth() - w,
+                new ImageButton(this.canvas.getWidth() - w,
                         Card.cardHeight * 3 - h,
                         w,
                         h,
@@ -529,8 +528,8 @@ public class TableScreen extends GameScreen implements NodeListener {
 
     private void createQuitDialog() {
         Image quit_img = ImageUtil.loadImage("/images/z_outapp");
-        int x = (((Displayable) this.canvas).getWidth() - quit_img.getWidth()) / 2;
-        int y = ((Displayable) this.canvas).getHeight() - 2 * quit_img.getHeight();
+        int x = (this.canvas.getWidth() - quit_img.getWidth()) / 2;
+        int y = this.canvas.getHeight() - 2 * quit_img.getHeight();
         int w = quit_img.getWidth();
         int h = quit_img.getHeight();
         this.quitDialog = new ImageButton(x, y, w, h, this.layer, null, quit_img);
@@ -579,8 +578,8 @@ public class TableScreen extends GameScreen implements NodeListener {
 
     private void createExitDialog() {
         Image exit_img = ImageUtil.loadImage("/images/z_out");
-        int x = (((Displayable) this.canvas).getWidth() - exit_img.getWidth()) / 2;
-        int y = ((Displayable) this.canvas).getHeight() - 2 * exit_img.getHeight();
+        int x = (this.canvas.getWidth() - exit_img.getWidth()) / 2;
+        int y = this.canvas.getHeight() - 2 * exit_img.getHeight();
         int w = exit_img.getWidth();
         int h = exit_img.getHeight();
         this.exitDialog = new ImageButton(x, y, w, h, this.layer, null, exit_img);
@@ -801,7 +800,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         Image gmo = ImageUtil.loadImage("/images/wait");
         int w = gmo.getWidth();
         int h = gmo.getHeight();
-        int x = (((Displayable) this.canvas).getWidth() - w) / 2;
+        int x = (this.canvas.getWidth() - w) / 2;
         // Sits just above player 0's face, so createFaces must run first.
         int y = this.playerFaces[0].localY - h;
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,8 +38,8 @@ public class WidgetContainer {
         dst.fillRect(dst.getClipX(),dst.getClipY(),dst.getClipWidth(),dst.getClipHeight());
       }
     } else {
-      int posx = ((Displayable) this.canvas).getWidth()/2-this.backgroundImage.getWidth()/2;
-      int posy = ((Displayable) this.canvas).getHeight()/2-this.backgroundImage.getHeight()/2;
+      int posx = this.canvas.getWidth()/2-this.backgroundImage.getWidth()/2;
+      int posy = this.canvas.getHeight()/2-this.backgroundImage.getHeight()/2;
       dst.drawImage(this.backgroundImage, posx, posy, 20);
     }
 
@@ -103,7 +102,7 @@ public class WidgetContainer {
       return false;
     }
 
-    return ((Displayable) this.canvas).isShown();
+    return this.canvas.isShown();
   }
 
   public int getGameAction(int key_code) {
