@@ -11,9 +11,8 @@ public class HelpScreen implements CommandListener {
 		canvas = view;
 	}
 
-	public TableScreen createTask(GameModel model) {
-		TableScreen task = new ExitBackScreen(canvas, model);
-		return task;
+	public TableScreen createGame(GameModel model) {
+		return new ExitBackScreen(canvas, model);
 	}
 
 	/**
@@ -21,13 +20,11 @@ public class HelpScreen implements CommandListener {
 	 */
 	public void show() {
 		Display disp = canvas.getDisplay();
-		Displayable nextScreen = null;
 		buildForm();
 		backCommand = new Command("返回", Command.EXIT, 1);
 		helpForm.addCommand(backCommand);
 		helpForm.setCommandListener(this);
-		nextScreen = helpForm;
-		disp.setCurrent(nextScreen);
+		disp.setCurrent(helpForm);
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

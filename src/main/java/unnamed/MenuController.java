@@ -2,27 +2,25 @@ package unnamed;
 
 public class MenuController extends SelectionGroup {
 
-    private GameCanvas resources;
-    public static HelpScreen network;
+    private GameCanvas canvas;
+    public static HelpScreen helpScreen;
 
-    public MenuController(ButtonGrid buttons, GameCanvas resources) {
+    public MenuController(ButtonGrid buttons, GameCanvas canvas) {
         super(buttons);
-        this.resources = resources;
+        this.canvas = canvas;
     }
 
     public void onAction(Node event) {
         int choice = itemList.getSelectedIndex();
-        Object classToLoad = null;
         // Choice 0 starts a fresh model at round 0 and choice 1 restores the saved round. The
-        // static network must be assigned before this runs, or cases 0 to 2 throw.
+        // static helpScreen must be assigned before this runs, or cases 0 to 2 throw.
         switch (choice) {
             case 0:
-                network.createTask(new GameModel());
+                helpScreen.createGame(new GameModel());
                 ResultEffects.setRound(0);
                 break;
             case 1:
-                GameModel continuation = new GameModel();
-                network.createTask(continuation);
+                helpScreen.createGame(new GameModel());
                 // If loading fails, the model is still started but setRound is skipped.
                 try {
                     ResultEffects.setRound(SaveStore.loadScore());
@@ -30,18 +28,14 @@ public class MenuController extends SelectionGroup {
                 }
                 break;
             case 2:
-                network.show();
+                helpScreen.show();
                 break;
             case 3:
-                new SoundMenu(resources);
+                new SoundMenu(canvas);
                 break;
             case 4:
-                GameOverScreen.getInstance(resources).showGameOver();
+                GameOverScreen.getInstance(canvas).showGameOver();
                 break;
-            default:
-                if (classToLoad != null) {
-                    classToLoad = null;
-                }
         }
     }
 }

@@ -15,8 +15,7 @@ public class MenuScreen extends GameScreen {
    */
   public boolean handleKeyPressed(int key_code) {
     if (this.canvas.getBackKey() == key_code) {
-      GameOverScreen scr = GameOverScreen.getInstance(this.canvas);
-      scr.showGameOver();
+      GameOverScreen.getInstance(this.canvas).showGameOver();
       return true;
     }
     return false;
@@ -37,7 +36,6 @@ public class MenuScreen extends GameScreen {
         buttons.items[j].setEnabled(true);
       }
     }
-    Object empty = null;
     buttons.setKeyCode(this.canvas.getConfirmKey());
     new MenuController(buttons, this.canvas);
   }

@@ -52,7 +52,7 @@ public class Main extends MIDlet implements NodeListener {
 		display.setCurrent(canvas);
 
 		// 创建帮助界面
-		MenuController.network = new HelpScreen(canvas);
+		MenuController.helpScreen = new HelpScreen(canvas);
 
 		// 加载图像，并启动游戏
 		Card.loadImages();
