@@ -33,7 +33,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     private ImageButton quitDialog;
 
     // Engine
-    private PlayTurn callMenu;
+    private CallMenu callMenu;
     /**
      * Created during field initialisation, before the constructor body, so setMuted below has an
      * object to act on.
@@ -456,7 +456,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         int h = callImage.getHeight() / 2;
         SpriteSheet callSheet = new SpriteSheet(callImage, w, h);
         ButtonGrid gridCalls = new ButtonGrid(0, 0, w, h * 4, this.layer, null, callSheet, null);
-        this.callMenu = new PlayTurn(gridCalls, gameState, this);
+        this.callMenu = new CallMenu(gridCalls, gameState, this);
         // The grid enables only item 0 by itself. When GameScreen.ready is set, all items are
         // enabled instead.
         if (GameScreen.ready) {

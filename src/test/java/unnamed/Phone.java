@@ -192,7 +192,7 @@ public abstract class Phone {
 	}
 
 	static ButtonGrid callGrid() {
-		PlayTurn turn = (PlayTurn) get(game(), "callMenu");
+		CallMenu turn = (CallMenu) get(game(), "callMenu");
 		return turn == null ? null : turn.itemList;
 	}
 

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * 对确定出牌阶段使用的按钮组。
+ * 叫分阶段使用的按钮组。
  */
-public class PlayTurn extends SelectionGroup {
+public class CallMenu extends SelectionGroup {
 
 	/**
 	 * 所属的游戏界面。
 	 */
 	private TableScreen board;
 
-	private GameModel machine;
+	private GameModel model;
 
-	public PlayTurn(ButtonGrid menu, GameModel state, TableScreen board) {
+	public CallMenu(ButtonGrid menu, GameModel model, TableScreen board) {
 		super(menu);
-		machine = state;
+		this.model = model;
 		this.board = board;
 	}
 
@@ -28,9 +28,9 @@ public class PlayTurn extends SelectionGroup {
 		case 1:
 		case 2:
 		case 3:
-			machine.setLevel(sel);
+			model.setLevel(sel);
 			if (sel != 3) {
-				machine.nextState();
+				model.nextState();
 			}
 			break;
 		}
