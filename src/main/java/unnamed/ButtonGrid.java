@@ -87,7 +87,7 @@ public class ButtonGrid extends Widget implements NodeListener {
   public void paint(Graphics dst) {
     Point pos = this.getScreenPosition();
     if (this.image != null) {
-      dst.drawImage(this.image, pos.x, pos.y, 20);
+      dst.drawImage(this.image, pos.x, pos.y, Graphics.TOP | Graphics.LEFT);
     }
     for (int i = 0; i < this.items.length; ++i) {
       if (this.items[i].isActive()) {

@@ -31,9 +31,9 @@ public class ImageButton extends Widget {
 		Point p=getScreenPosition();
 		// Paint image
 		if (!isEnabled() && pressedImage!=null) {
-			g.drawImage(pressedImage,p.x,p.y,g.LEFT|g.TOP);
+			g.drawImage(pressedImage,p.x,p.y,Graphics.LEFT | Graphics.TOP);
 		} else if (image!=null) {
-			g.drawImage(image,p.x,p.y,g.LEFT|g.TOP);
+			g.drawImage(image,p.x,p.y,Graphics.LEFT | Graphics.TOP);
 		} else {
 			g.setColor(0);
 		}

@@ -47,7 +47,7 @@ public class SpriteSheet {
     cnt = this.currentFrame / this.columns;
     c = cnt * this.frameHeight;
     int ydraw = this.drawY-c;
-    dst.drawImage(this.sheetImage,xdraw,ydraw,20);
+    dst.drawImage(this.sheetImage,xdraw,ydraw,Graphics.TOP | Graphics.LEFT);
     dst.setClip(dcx,dcy,w,h);
   }
 

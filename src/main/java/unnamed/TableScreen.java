@@ -19,8 +19,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     private byte selectedIndex;
 
     /**
-     * Cards per hand row. createHand and updateCursor use the literal 13 as well, so change all
-     * three together.
+     * Cards per hand row.
      */
     public final int columns = 13;
 // Resources
@@ -270,7 +269,7 @@ public class TableScreen extends GameScreen implements NodeListener {
 
         for (int i = 0; i < 3; ++i) {
             Image face = Image.createImage(faceWidth, faceHeight);
-            face.getGraphics().drawImage(faces, -i * faceWidth, 0, 20);
+            face.getGraphics().drawImage(faces, -i * faceWidth, 0, Graphics.TOP | Graphics.LEFT);
             this.playerFaces[i] = new ImageButton(xPos[i], yPos[i], faceWidth, faceHeight, this.layer, null, face);
         }
     }
@@ -302,8 +301,8 @@ public class TableScreen extends GameScreen implements NodeListener {
         for (int i = 0; i < cards.length; ++i) {
             Image crd = Card.getImage(cards[i]);
             // For example, with cardWidth 20, card 13 starts row two at x 2, y startY+25.
-            int x = startX + i % 13 * stepX;
-            int y = startY + i / 13 * rowHeight;
+            int x = startX + i % columns * stepX;
+            int y = startY + i / columns * rowHeight;
             int w = crd.getWidth();
             int h = crd.getHeight();
             this.handCards[i] = new ImageButton(x, y, w, h, this.layer, null, crd);
@@ -338,7 +337,7 @@ public class TableScreen extends GameScreen implements NodeListener {
 
         for (int i = 0; i < cards.length; ++i) {
             Image temp_img = Card.getImage(cards[i]);
-            dst.getGraphics().drawImage(temp_img, Card.cardWidth / 2 * i, 0, 20);
+            dst.getGraphics().drawImage(temp_img, Card.cardWidth / 2 * i, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         int x = 0;
@@ -483,17 +482,17 @@ public class TableScreen extends GameScreen implements NodeListener {
         if (this.faceBackground == null) {
             Image faces = ImageUtil.loadImage("/images/face");
             this.faceBackground = Image.createImage(w, faces.getHeight());
-            faceBackground.getGraphics().drawImage(faces, -x, 0, 20);
+            faceBackground.getGraphics().drawImage(faces, -x, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         Image back = this.playerFaces[player].getImage();
         // Counts up to 9 get the patch and a strip starting at 5/8 of the width. For example, with
         // w=40 the strip starts at x 25 instead of 20.
         if (ncards <= 9) {
-            back.getGraphics().drawImage(faceBackground, (x), 0, 20);
+            back.getGraphics().drawImage(faceBackground, x, 0, Graphics.TOP | Graphics.LEFT);
             x = w * 5 / 8;
         }
-        back.getGraphics().drawImage(cards_img, x, 0, 20);
+        back.getGraphics().drawImage(cards_img, x, 0, Graphics.TOP | Graphics.LEFT);
         this.playerFaces[player].setImage(back);
         this.playerFaces[player].show();
     }
@@ -701,8 +700,8 @@ public class TableScreen extends GameScreen implements NodeListener {
         int length1 = this.handCards[this.selectedIndex].height;
         int length2 = this.handCards[this.selectedIndex].width;
         // second row of cards: shorten the cursor so it does not overlap the row below
-        if (this.selectedIndex <= (this.handCards.length) % 13
-                && (this.handCards.length - 1) / 13 >= 1) {
+        if (this.selectedIndex <= (this.handCards.length) % columns
+                && (this.handCards.length - 1) / columns >= 1) {
             if (this.isSelectable(this.selectedIndex)) {
                 length1 = Card.cardHeight * 7 / 8;
             } else {
@@ -712,7 +711,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             // cand is the card just below in row two. That card, or the one below-left, covers the
             // lower part when raised, so the bar is shortened by a quarter card. For example, with
             // 17 cards, index 4 checks 17 and 16.
-            byte cand = (byte) (this.selectedIndex + 13);
+            byte cand = (byte) (this.selectedIndex + columns);
             if (this.isSelectable(cand) || this.isSelectable((byte) (cand - 1))) {
                 length1 -= Card.cardHeight / 4;
             }
@@ -791,7 +790,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     private void markFaceDone(int player) {
         Image checkmark = ImageUtil.loadImage("/images/zj");
         Image face = this.playerFaces[player].getImage();
-        face.getGraphics().drawImage(checkmark, 0, 0, 20);
+        face.getGraphics().drawImage(checkmark, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.playerFaces[player].setImage(face);
         this.playerFaces[player].show();
     }

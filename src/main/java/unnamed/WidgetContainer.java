@@ -40,7 +40,7 @@ public class WidgetContainer {
     } else {
       int posx = this.canvas.getWidth()/2-this.backgroundImage.getWidth()/2;
       int posy = this.canvas.getHeight()/2-this.backgroundImage.getHeight()/2;
-      dst.drawImage(this.backgroundImage, posx, posy, 20);
+      dst.drawImage(this.backgroundImage, posx, posy, Graphics.TOP | Graphics.LEFT);
     }
 
     try {
