@@ -46,7 +46,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     private ImageButton cursorH;
     public ImageButton[] tableCards;
     /**
-     * False only while playSoundEffect is sleeping. During that time handleKeyPressed ignores game
+     * False only while refreshAndWait is sleeping. During that time handleKeyPressed ignores game
      * actions.
      */
     private boolean inputEnabled = true;
@@ -100,7 +100,7 @@ public class TableScreen extends GameScreen implements NodeListener {
                 case Canvas.UP:
                     // Raises a card only if it is not already in the model's selected list.
                     // handleCardSelected repeats this logic for touch.
-                    if (!this.isSelectable(this.selectedIndex) && this.handCards != null) {
+                    if (!this.isSelected(this.selectedIndex) && this.handCards != null) {
                         gameState.selectCard(this.selectedIndex);
                         this.moveCardUp(this.selectedIndex);
                         this.updateButtons();
@@ -114,7 +114,7 @@ public class TableScreen extends GameScreen implements NodeListener {
                     this.moveSelection(1);
                     break;
                 case Canvas.DOWN:
-                    if (this.isSelectable(this.selectedIndex)) {
+                    if (this.isSelected(this.selectedIndex)) {
                         gameState.deselectCard(this.selectedIndex);
                         this.moveCardDown(this.selectedIndex);
                         this.updateButtons();
@@ -157,14 +157,14 @@ public class TableScreen extends GameScreen implements NodeListener {
             // Calling is over, so the menu reference is dropped and setCallMenuEnabled becomes a
             // no-op.
             this.callMenu = null;
-            this.markFaceDone(gameState.getStage());
+            this.markLord(gameState.getStage());
             gameState.startRound();
             drawFace(gameState.getStage(), 20);
             if (gameState.getStage() != 0) {
-                // If the opponents' plays settle the trick, resolveTrick takes over and the hand
+                // If the opponents' plays end the round, endRound takes over and the hand
                 // is not re-enabled here.
                 if (this.advanceTrick()) {
-                    this.resolveTrick();
+                    this.endRound();
                     return;
                 }
                 // The cursor restarts on the last card of the hand.
@@ -309,7 +309,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             this.handCards[i].setListener(this);
             if (touch) {
                 // touch pauses 150 ms per card, so the cards appear one by one.
-                this.playSoundEffect(150);
+                this.refreshAndWait(150);
             }
         }
     }
@@ -369,10 +369,9 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     /**
-     * Repaints, then blocks the calling thread for msec milliseconds with input disabled. Despite
-     * the name, it plays no sound.
+     * Repaints, then blocks the calling thread for msec milliseconds with input disabled.
      */
-    public void playSoundEffect(int msec) {
+    public void refreshAndWait(int msec) {
         this.inputEnabled = false;
         this.canvas.refresh();
         ImageUtil.sleep(msec);
@@ -541,7 +540,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             // Closing the dialog re-enables the call menu that was disabled when it opened.
             this.setCallMenuEnabled(true);
         } else if (key_code == this.canvas.getConfirmKey()) {
-            this.exitToMenu();
+            this.exitGame();
         }
     }
 
@@ -584,12 +583,12 @@ public class TableScreen extends GameScreen implements NodeListener {
         this.exitDialog = new ImageButton(x, y, w, h, this.layer, null, exit_img);
     }
 
-    private void onGameOver() {
+    private void onRoundWon() {
         // The cursors are detached before the 1000 ms pause, so they do not show during the
         // ending.
         this.cursorV.detach();
         this.cursorH.detach();
-        this.playSoundEffect(1000);
+        this.refreshAndWait(1000);
         this.sounds.playAlert("victory", 1);
         // The score is applied before the sprites are cleared and the ending effect is played.
         gameState.applyScore();
@@ -604,7 +603,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         // and the game leaves for the game-over screen.
         if (round == 16) {
             ResultEffects.setRound(0);
-            this.exitToMenu();
+            this.exitGame();
             return;
         }
         this.initLayout();
@@ -616,17 +615,16 @@ public class TableScreen extends GameScreen implements NodeListener {
         gameState.setPending(-1);
     }
 
-    private void exitToMenu() {
+    private void exitGame() {
         SaveStore.saveScore(ResultEffects.getRound());
-        GameOverScreen scr = GameOverScreen.getInstance(this.canvas);
-        scr.showGameOver();
+        GameOverScreen.getInstance(this.canvas).showGameOver();
     }
 
     private int[] toCardIds(Vector sprites) {
         return gameState.getCardIds(sprites);
     }
 
-    private boolean isSelectable(byte card) {
+    private boolean isSelected(byte card) {
         byte[] selected = gameState.getSelected();
         if (selected == null) {
             return false;
@@ -647,7 +645,7 @@ public class TableScreen extends GameScreen implements NodeListener {
      */
     private boolean advanceTrick() {
         gameState.computePlays();
-        this.dealCards();
+        this.showMachinePlays();
         this.refreshOpponentFaces();
         if (gameState.getPending() != -1) {
             return true;
@@ -655,8 +653,8 @@ public class TableScreen extends GameScreen implements NodeListener {
         return false;
     }
 
-    private void dealCards() {
-        this.playSoundEffect(1000);
+    private void showMachinePlays() {
+        this.refreshAndWait(1000);
 
         // lastPlays[0] goes to the right player (slot 1) and lastPlays[1] to the top player (slot
         // 2), with a 300 ms gap between them.
@@ -664,13 +662,13 @@ public class TableScreen extends GameScreen implements NodeListener {
             this.createTableCards(this.toCardIds(gameState.lastPlays[i]), i + 1);
 
             if (i == 0) {
-                this.playSoundEffect(300);
+                this.refreshAndWait(300);
             }
         }
     }
 
-    private void restartRound() {
-        this.playSoundEffect(300);
+    private void onRoundLost() {
+        this.refreshAndWait(300);
         this.clearSprites();
         sounds.playAlert("defeat", 1);
         ResultEffects.getInstance().playEnding(this.layer, false);
@@ -702,7 +700,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         // second row of cards: shorten the cursor so it does not overlap the row below
         if (this.selectedIndex <= (this.handCards.length) % columns
                 && (this.handCards.length - 1) / columns >= 1) {
-            if (this.isSelectable(this.selectedIndex)) {
+            if (this.isSelected(this.selectedIndex)) {
                 length1 = Card.cardHeight * 7 / 8;
             } else {
                 length1 = Card.cardHeight * 5 / 8;
@@ -712,7 +710,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             // lower part when raised, so the bar is shortened by a quarter card. For example, with
             // 17 cards, index 4 checks 17 and 16.
             byte cand = (byte) (this.selectedIndex + columns);
-            if (this.isSelectable(cand) || this.isSelectable((byte) (cand - 1))) {
+            if (this.isSelected(cand) || this.isSelected((byte) (cand - 1))) {
                 length1 -= Card.cardHeight / 4;
             }
 
@@ -725,16 +723,16 @@ public class TableScreen extends GameScreen implements NodeListener {
 
         // The vertical bar is 2 px wide down the card's left edge. The horizontal bar spans half
         // the card width along its top.
-        Image property = Image.createImage(2, length1);
-        Graphics g = property.getGraphics();
+        Image vertical = Image.createImage(2, length1);
+        Graphics g = vertical.getGraphics();
         g.setColor(12, 12, 169);
         g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-        this.cursorV = new ImageButton(x, y, 2, length1, this.layer, null, property);
-        Image property2 = Image.createImage(length2 / 2, 2);
-        Graphics gc = property2.getGraphics();
+        this.cursorV = new ImageButton(x, y, 2, length1, this.layer, null, vertical);
+        Image horizontal = Image.createImage(length2 / 2, 2);
+        Graphics gc = horizontal.getGraphics();
         gc.setColor(12, 12, 169);
         gc.fillRect(gc.getClipX(), gc.getClipY(), gc.getClipWidth(), gc.getClipHeight());
-        this.cursorH = new ImageButton(x, y, length2 / 2, 2, this.layer, null, property2);
+        this.cursorH = new ImageButton(x, y, length2 / 2, 2, this.layer, null, horizontal);
     }
 
     private void updateButtons() {
@@ -758,11 +756,11 @@ public class TableScreen extends GameScreen implements NodeListener {
         this.handCards = hand;
     }
 
-    private void resolveTrick() {
+    private void endRound() {
         if (gameState.getPending() != 0) {
-            this.restartRound();
+            this.onRoundLost();
         } else {
-            this.onGameOver();
+            this.onRoundWon();
         }
     }
 
@@ -787,7 +785,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     /**
      * Stamps the check mark at the face's top-left onto the existing face image.
      */
-    private void markFaceDone(int player) {
+    private void markLord(int player) {
         Image checkmark = ImageUtil.loadImage("/images/zj");
         Image face = this.playerFaces[player].getImage();
         face.getGraphics().drawImage(checkmark, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -796,26 +794,26 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     private void createWaitIcon() {
-        Image gmo = ImageUtil.loadImage("/images/wait");
-        int w = gmo.getWidth();
-        int h = gmo.getHeight();
+        Image waitImage = ImageUtil.loadImage("/images/wait");
+        int w = waitImage.getWidth();
+        int h = waitImage.getHeight();
         int x = (this.canvas.getWidth() - w) / 2;
         // Sits just above player 0's face, so createFaces must run first.
         int y = this.playerFaces[0].localY - h;
 
-        this.waitIcon = new ImageButton(x, y, w, h, this.layer, null, gmo);
+        this.waitIcon = new ImageButton(x, y, w, h, this.layer, null, waitImage);
         this.waitIcon.hide();
     }
 
     private void handleCardSelected() {
-        if (!this.isSelectable(this.selectedIndex) && this.handCards != null) {
+        if (!this.isSelected(this.selectedIndex) && this.handCards != null) {
             gameState.selectCard(this.selectedIndex);
             this.moveCardUp(this.selectedIndex);
             this.updateButtons();
             this.updateCursor();
             return;
         }
-        if (this.isSelectable(this.selectedIndex)) {
+        if (this.isSelected(this.selectedIndex)) {
             gameState.deselectCard(this.selectedIndex);
             this.moveCardDown(this.selectedIndex);
             this.updateButtons();
@@ -833,7 +831,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         this.passButton.hide();
         this.waitIcon.hide();
         if (this.advanceTrick()) {
-            this.resolveTrick();
+            this.endRound();
         } else {
             this.updateButtons();
         }
@@ -845,15 +843,15 @@ public class TableScreen extends GameScreen implements NodeListener {
         this.waitIcon.hide();
         gameState.discardSelected();
         this.refreshTable();
-        // Emptying the hand ends the game at once, without letting the opponents play.
+        // Emptying the hand ends the round at once, without letting the opponents play.
         if (gameState.getCount(0) == 0) {
-            this.onGameOver();
+            this.onRoundWon();
             return;
         }
         this.selectedIndex = (byte) (gameState.getCount(0) - 1);
         this.updateCursor();
         if (this.advanceTrick()) {
-            this.resolveTrick();
+            this.endRound();
             return;
         }
 
