@@ -7,48 +7,48 @@ public class CardHand {
     private int balance = 1600;
     private int lastDelta;
 
-    private java.util.Vector deck = null;
-    private java.util.Vector hand = null;
+    private Vector cards = null;
+    private Vector played = null;
     
     /**
-     * 获取属性deck
-     * @return the deck
+     * 获取属性cards
+     * @return the cards
      */
-   public java.util.Vector getDeck() {
-	return deck;
+   public Vector getCards() {
+	return cards;
     }
 
     /**
-     * 设置德属性deck
-     * @param deck the deck to set
+     * 设置属性cards
+     * @param cards the cards to set
      */
-    public void setDeck(java.util.Vector deck) {
-	this.deck = deck;
+    public void setCards(Vector cards) {
+	this.cards = cards;
     }
 
     /**
-     * 按索引表从deck中取出对应的牌
+     * 按索引表从cards中取出对应的牌
      */
-    public java.util.Vector toCards(byte map[]) {
-	// Null or empty map yields null, not an empty Vector, and setHand then stores null.
+    public Vector toCards(byte map[]) {
+	// Null or empty map yields null, not an empty Vector, and play then stores null.
 	if (map == null || map.length == 0) {
 	    return null;
 	}
 
 	Vector vcards = new Vector(map.length);
-	// Each entry is an index into the current deck.
+	// Each entry is an index into the current cards.
 	for (byte i = 0; i < map.length; ++i) {
-	    vcards.addElement(deck.elementAt(map[i]));
+	    vcards.addElement(cards.elementAt(map[i]));
 	}
 	return vcards;
     }
 
-    public java.util.Vector getHand() {
-	return hand;
+    public Vector getPlayed() {
+	return played;
     }
 
-    public void clearHand() {
-	hand = null;
+    public void clearPlayed() {
+	played = null;
     }
 
     /**
@@ -59,17 +59,17 @@ public class CardHand {
 	balance += delta;
     }
 
-    public void shuffleDeck() {
-	deck = CardCombos.sortCards(deck);
+    public void sortCards() {
+	cards = CardCombos.sortCards(cards);
     }
 
     /**
-     * The hand is resolved before removal because the indices refer to deck positions before the
-     * cards are taken out.
+     * The played cards are resolved before removal because the indices refer to positions in
+     * cards before they are taken out.
      */
-    public void setHand(byte map[]) {
-	hand = toCards(map);
-	CardCombos.removeAll(getDeck(), hand);
+    public void play(byte map[]) {
+	played = toCards(map);
+	CardCombos.removeAll(getCards(), played);
     }
 
 }

@@ -36,7 +36,7 @@ public class GameModel {
     }
 
     public void resetDeck() {
-        deck.shuffleDeck();
+        deck.sortCards();
     }
 
     public void setTurnManager(TurnManager manager) {
@@ -56,22 +56,22 @@ public class GameModel {
 
     public void resetSelection() {
         byte[] unused = null;
-        deck.setHand(unused);
+        deck.play(unused);
         ready = false;
     }
 
     public void discardSelected() {
-        deck.setHand(selected);
+        deck.play(selected);
         selected = null;
         ready = false;
     }
 
     public int getCount(int target) {
         if (target == 0) {
-            if (deck.getDeck() == null) {
+            if (deck.getCards() == null) {
                 return 0;
             }
-            return deck.getDeck().size();
+            return deck.getCards().size();
         }
         // target 1 or 2 reads counts, and any other non-zero value throws
         // ArrayIndexOutOfBoundsException.
@@ -79,7 +79,7 @@ public class GameModel {
     }
 
     public Vector getHand() {
-        return deck.getDeck();
+        return deck.getCards();
     }
 
     public boolean isValidPlay() {
@@ -134,9 +134,9 @@ public class GameModel {
     public void dealByStage() {
         switch (stage) {
             case 0:
-                // Stage 0 adds the three bottom cards to the hand returned by getDeck. Stages 1
+                // Stage 0 adds the three bottom cards to the hand returned by getCards. Stages 1
                 // and 2 put them in the shared reserve and set that side's count to 17 + 3 = 20.
-                addCards(deck.getDeck(), bottomCards);
+                addCards(deck.getCards(), bottomCards);
                 resetDeck();
                 return;
             case 1:
@@ -169,7 +169,7 @@ public class GameModel {
     }
 
     public Vector getPlayedCards() {
-        return deck.getHand();
+        return deck.getPlayed();
     }
 
     public void dealCards() {
@@ -185,7 +185,7 @@ public class GameModel {
                 reserve.addElement(cards[i]);
             }
         }
-        deck.setDeck(handCards);
+        deck.setCards(handCards);
         for (byte i = 0; i < 2; i++) {
             counts[i] = 17;
         }
@@ -247,7 +247,7 @@ public class GameModel {
     }
 
     public void clearDeck() {
-        deck.clearHand();
+        deck.clearPlayed();
     }
 
     private void addCards(Vector target, Card[] cards) {
