@@ -6,10 +6,10 @@ public class GameModel {
 
     public Vector[] lastPlays;
     public int mode = 1;
-    private CardHand deck = new CardHand();
-    private TurnManager am;
+    private CardHand hand = new CardHand();
+    private TurnManager turnManager;
     private boolean ready;
-    private boolean faking;
+    private boolean rankMode;
     private byte[] selected;
     private int level;
     private int stage;
@@ -35,12 +35,12 @@ public class GameModel {
         selected = null;
     }
 
-    public void resetDeck() {
-        deck.sortCards();
+    public void sortHand() {
+        hand.sortCards();
     }
 
     public void setTurnManager(TurnManager manager) {
-        am = manager;
+        turnManager = manager;
     }
 
     public void setLevel(int difficulty) {
@@ -54,42 +54,41 @@ public class GameModel {
         }
     }
 
-    public void resetSelection() {
-        byte[] unused = null;
-        deck.play(unused);
+    public void pass() {
+        hand.play(null);
         ready = false;
     }
 
     public void discardSelected() {
-        deck.play(selected);
+        hand.play(selected);
         selected = null;
         ready = false;
     }
 
-    public int getCount(int target) {
-        if (target == 0) {
-            if (deck.getCards() == null) {
+    public int getCount(int player) {
+        if (player == 0) {
+            if (hand.getCards() == null) {
                 return 0;
             }
-            return deck.getCards().size();
+            return hand.getCards().size();
         }
-        // target 1 or 2 reads counts, and any other non-zero value throws
+        // player 1 or 2 reads counts, and any other non-zero value throws
         // ArrayIndexOutOfBoundsException.
-        return counts[target - 1];
+        return counts[player - 1];
     }
 
     public Vector getHand() {
-        return deck.getCards();
+        return hand.getCards();
     }
 
     public boolean isValidPlay() {
-        Vector toCompare = deck.toCards(selected);
+        Vector toCompare = hand.toCards(selected);
         if (toCompare == null) {
             return false;
         }
         // In rank mode, any combo whose rankHand is neither 0 nor 99 passes. Otherwise the
         // selection must beat currentPile.
-        if (faking) {
+        if (rankMode) {
             int type = CardCombos.rankHand(toCompare);
             return type != 99 && type != 0;
         } else {
@@ -118,7 +117,7 @@ public class GameModel {
     }
 
     public void nextState() {
-        int[] states = am.chooseMachines(level);
+        int[] states = turnManager.chooseMachines(level);
         level = states[0];
         stage = states[1];
     }
@@ -136,8 +135,8 @@ public class GameModel {
             case 0:
                 // Stage 0 adds the three bottom cards to the hand returned by getCards. Stages 1
                 // and 2 put them in the shared reserve and set that side's count to 17 + 3 = 20.
-                addCards(deck.getCards(), bottomCards);
-                resetDeck();
+                addCards(hand.getCards(), bottomCards);
+                sortHand();
                 return;
             case 1:
                 counts[0] = 20;
@@ -154,22 +153,22 @@ public class GameModel {
 
     public void computePlays() {
         // The current hand is passed as the follower's previous play.
-        lastPlays = am.planTurn(reserve, lastPlays[0], lastPlays[1], getPlayedCards(), counts[0], counts[1]);
-        faking = true;
+        lastPlays = turnManager.planTurn(reserve, lastPlays[0], lastPlays[1], getPlayedCards(), counts[0], counts[1]);
+        rankMode = true;
         currentPile = null;
         // Side 0 is handled first, so a side-1 play ends up as currentPile. If side 0 empties,
         // lastPlays[1] is cleared and the second check is skipped.
         if (lastPlays[0] != null && lastPlays[0].size() != 0) {
-            onSideFinished(0);
+            onSidePlayed(0);
         }
         if (lastPlays[1] != null && lastPlays[1].size() != 0) {
-            onSideFinished(1);
+            onSidePlayed(1);
         }
         ready = true;
     }
 
     public Vector getPlayedCards() {
-        return deck.getPlayed();
+        return hand.getPlayed();
     }
 
     public void dealCards() {
@@ -185,7 +184,7 @@ public class GameModel {
                 reserve.addElement(cards[i]);
             }
         }
-        deck.setCards(handCards);
+        hand.setCards(handCards);
         for (byte i = 0; i < 2; i++) {
             counts[i] = 17;
         }
@@ -203,23 +202,23 @@ public class GameModel {
     }
 
     public boolean isRankMode() {
-        return faking;
+        return rankMode;
     }
 
-    public void setRankMode(boolean faking) {
-        this.faking = faking;
+    public void setRankMode(boolean rankMode) {
+        this.rankMode = rankMode;
     }
 
     public void applyScore() {
-        deck.adjustBalance(level * 100);
+        hand.adjustBalance(level * 100);
         pending = 0;
     }
 
-    public void switchTurn(int winner) {
+    public void settleRound(int winner) {
         // At level 2 this deducts 200. It applies only when the winner matches stage or stage is
         // 0.
         if (winner == stage || stage == 0) {
-            deck.adjustBalance(-level * 100);
+            hand.adjustBalance(-level * 100);
             pending = winner;
         } else {
             pending = 0;
@@ -235,19 +234,19 @@ public class GameModel {
     }
 
     public void startTurns() {
-        am.setup();
+        turnManager.setup();
     }
 
     public void startRound() {
         // stage must be 0, 1 or 2 here because assignMachines throws on the -1 set by reset.
         // setLord must precede startTurns, and dealing comes last.
-        am.setLord(stage);
+        turnManager.setLord(stage);
         startTurns();
         dealByStage();
     }
 
-    public void clearDeck() {
-        deck.clearPlayed();
+    public void clearPlayedCards() {
+        hand.clearPlayed();
     }
 
     private void addCards(Vector target, Card[] cards) {
@@ -256,16 +255,16 @@ public class GameModel {
         }
     }
 
-    private void onSideFinished(int side) {
+    private void onSidePlayed(int side) {
         currentPile = lastPlays[side];
-        faking = false;
+        rankMode = false;
         counts[side] -= lastPlays[side].size();
         if (counts[side] == 0) {
             if (side == 0) {
                 lastPlays[1] = null;
             }
             // Side 0 reports winner 1 and side 1 reports winner 2.
-            switchTurn(1 + side);
+            settleRound(1 + side);
         }
     }
 }

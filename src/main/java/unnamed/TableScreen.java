@@ -609,7 +609,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         this.initLayout();
         this.reloadGame();
         this.createCallMenu();
-        gameState.clearDeck();
+        gameState.clearPlayedCards();
         // -1 marks "no result pending", so advanceTrick returns false until the model sets it
         // again.
         gameState.setPending(-1);
@@ -682,7 +682,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             gameState.nextState();
             this.updateState();
         }
-        gameState.clearDeck();
+        gameState.clearPlayedCards();
         gameState.setPending(-1);
     }
 
@@ -773,12 +773,12 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     /**
-     * The first pass deals card by card with pauses. After resetDeck, the hand is rebuilt without
+     * The first pass deals card by card with pauses. After sortHand, the hand is rebuilt without
      * pauses, replacing the first set.
      */
     private void loadPlayerCards() {
         this.createHand(this.toCardIds(gameState.getHand()), true);
-        gameState.resetDeck();
+        gameState.sortHand();
         this.createHand(this.toCardIds(gameState.getHand()), false);
     }
 
@@ -823,11 +823,11 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     /**
-     * The selection is cleared before the opponents play.
+     * The player passes before the opponents play.
      */
     private void onPassPressed() {
         this.sounds.playAlert("key", 1);
-        gameState.resetSelection();
+        gameState.pass();
         this.passButton.hide();
         this.waitIcon.hide();
         if (this.advanceTrick()) {

@@ -59,7 +59,7 @@ public class RoundEndTest extends Phone {
 	@Test
 	public void b_aLossShowsTheLossPictureAndBidsAgain() {
 		call(3);
-		model().switchTurn(1); // the machine at seat 1 wins against the lord
+		model().settleRound(1); // the machine at seat 1 wins against the lord
 		playCard();
 		assertNewBidding();
 		assertEquals("the loss picture", 0xBD53D0, colour(seenBackground));

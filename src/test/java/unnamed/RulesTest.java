@@ -157,19 +157,19 @@ public class RulesTest {
 	}
 
 	@Test
-	public void switchTurnTellsAWinFromALoss() {
+	public void settleRoundTellsAWinFromALoss() {
 		GameModel model = new GameModel();
 		model.setLevel(3); // the player is lord
-		model.switchTurn(2);
+		model.settleRound(2);
 		assertEquals("a machine beat the lord", 2, model.getPending());
 
 		model.setLevel(2);
 		model.setTurnManager(new TurnManager());
 		model.nextState();
 		int lord = model.getStage();
-		model.switchTurn(3 - lord);
+		model.settleRound(3 - lord);
 		assertEquals("the player's partner went out first", 0, model.getPending());
-		model.switchTurn(lord);
+		model.settleRound(lord);
 		assertEquals("the machine lord went out first", lord, model.getPending());
 	}
 }
