@@ -12,7 +12,7 @@ public class GameModel {
     private boolean rankMode;
     private byte[] selected;
     private int level;
-    private int stage;
+    private int lord;
     private Vector reserve;
     private int[] counts;
     private Card[] bottomCards;
@@ -30,7 +30,7 @@ public class GameModel {
         counts = new int[2];
         bottomCards = new Card[3];
         level = 0;
-        stage = -1;
+        lord = -1;
         pending = -1;
         selected = null;
     }
@@ -50,7 +50,7 @@ public class GameModel {
         // Values above 127 wrap through the byte cast. Values of 0 or less leave level unchanged.
         level = (byte) difficulty;
         if (difficulty == 3) {
-            stage = 0;
+            lord = 0;
         }
     }
 
@@ -119,21 +119,21 @@ public class GameModel {
     public void nextState() {
         int[] states = turnManager.chooseMachines(level);
         level = states[0];
-        stage = states[1];
+        lord = states[1];
     }
 
-    public int getStage() {
-        return stage;
+    public int getLord() {
+        return lord;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void dealByStage() {
-        switch (stage) {
+    public void dealBottomCards() {
+        switch (lord) {
             case 0:
-                // Stage 0 adds the three bottom cards to the hand returned by getCards. Stages 1
+                // Lord 0 adds the three bottom cards to the hand returned by getCards. Lords 1
                 // and 2 put them in the shared reserve and set that side's count to 17 + 3 = 20.
                 addCards(hand.getCards(), bottomCards);
                 sortHand();
@@ -215,9 +215,9 @@ public class GameModel {
     }
 
     public void settleRound(int winner) {
-        // At level 2 this deducts 200. It applies only when the winner matches stage or stage is
+        // At level 2 this deducts 200. It applies only when the winner matches lord or lord is
         // 0.
-        if (winner == stage || stage == 0) {
+        if (winner == lord || lord == 0) {
             hand.adjustBalance(-level * 100);
             pending = winner;
         } else {
@@ -238,11 +238,11 @@ public class GameModel {
     }
 
     public void startRound() {
-        // stage must be 0, 1 or 2 here because assignMachines throws on the -1 set by reset.
+        // lord must be 0, 1 or 2 here because assignMachines throws on the -1 set by reset.
         // setLord must precede startTurns, and dealing comes last.
-        turnManager.setLord(stage);
+        turnManager.setLord(lord);
         startTurns();
-        dealByStage();
+        dealBottomCards();
     }
 
     public void clearPlayedCards() {

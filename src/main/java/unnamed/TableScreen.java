@@ -145,7 +145,7 @@ public class TableScreen extends GameScreen implements NodeListener {
         if (gameState.getLevel() == 0) {
             this.reloadGame();
             this.createCallMenu();
-        } else if (gameState.getStage() == -1) {
+        } else if (gameState.getLord() == -1) {
             this.createCallMenu();
             callMenu.clearSelection();
             for (int i = gameState.getLevel(); i < 3; ++i) {
@@ -157,10 +157,10 @@ public class TableScreen extends GameScreen implements NodeListener {
             // Calling is over, so the menu reference is dropped and setCallMenuEnabled becomes a
             // no-op.
             this.callMenu = null;
-            this.markLord(gameState.getStage());
+            this.markLord(gameState.getLord());
             gameState.startRound();
-            drawFace(gameState.getStage(), 20);
-            if (gameState.getStage() != 0) {
+            drawFace(gameState.getLord(), 20);
+            if (gameState.getLord() != 0) {
                 // If the opponents' plays end the round, endRound takes over and the hand
                 // is not re-enabled here.
                 if (this.advanceTrick()) {
@@ -173,7 +173,7 @@ public class TableScreen extends GameScreen implements NodeListener {
                     this.passButton.reattach();
                 }
             } else {
-                // Stage 0 opens in rank mode, which keeps the pass button hidden in updateButtons
+                // Lord 0 opens in rank mode, which keeps the pass button hidden in updateButtons
                 // and onPlayPressed.
                 this.passButton.hide();
                 gameState.setReady(true);

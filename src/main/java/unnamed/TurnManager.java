@@ -74,7 +74,7 @@ public class TurnManager {
         // nextInt() % 2 is -1, 0 or 1, so abs gives 0 or 1.
         int role = Math.abs(random.nextInt() % 2);
         // Levels 0 and 1 become 2 or 3 at random, 2 becomes 3, and other values pass through.
-        // Level 3 gets stage 1 or 2, for example role 1 gives {3, 2}. Every other level gets stage
+        // Level 3 gets lord 1 or 2, for example role 1 gives {3, 2}. Every other level gets lord
         // -1.
         switch (difficulty) {
             case 0:
@@ -151,7 +151,7 @@ public class TurnManager {
                 followerMachine = noneMachine;
                 break;
             default:
-                // This also fires for the -1 stage that GameModel.reset leaves.
+                // This also fires for the -1 lord that GameModel.reset leaves.
                 throw new Error("Lord has not been set yet,"
                         + "the variable value of lord = " + lordSeat);
         }

@@ -35,7 +35,7 @@ public class GameTest extends Phone {
 		newGame();
 		ButtonGrid grid = callGrid();
 		call(3);
-		assertEquals(0, model().getStage());
+		assertEquals(0, model().getLord());
 		assertEquals(20, model().getCount(0));
 		assertEquals(20, game().handCards.length);
 		assertEquals("check mark on the bottom face", 0xD02020,
@@ -51,7 +51,7 @@ public class GameTest extends Phone {
 		call(1);
 		assertTrue(model().getLevel() >= 2);
 		assertFalse(midlet.canvas.getScene().children.contains(first));
-		if (model().getStage() == -1) {
+		if (model().getLord() == -1) {
 			// a machine called 2: the player may call 3 or pass
 			for (int i = 0; i < 4; i++) {
 				assertEquals("call " + i, i == 0 || i == 3, callGrid().items[i].isActive());
@@ -59,7 +59,7 @@ public class GameTest extends Phone {
 			assertFalse(shown("passButton"));
 		} else {
 			// a machine called 3, became lord and led
-			int lord = model().getStage();
+			int lord = model().getLord();
 			assertTrue(lord == 1 || lord == 2);
 			assertEquals(0xD02020, colour(game().playerFaces[lord].getImage()));
 			assertEquals(17, model().getCount(0));
@@ -96,10 +96,10 @@ public class GameTest extends Phone {
 	public void passLetsTheMachinesPlayOnWithTheHandKept() {
 		newGame();
 		call(0);
-		if (model().getStage() == -1) {
+		if (model().getLord() == -1) {
 			call(0); // after a machine's 2, a second pass makes a machine call 3
 		}
-		assertTrue("a machine is lord and has led", model().getStage() > 0);
+		assertTrue("a machine is lord and has led", model().getLord() > 0);
 		assertTrue(shown("passButton"));
 		int machines = model().getCount(1) + model().getCount(2);
 

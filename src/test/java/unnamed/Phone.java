@@ -207,7 +207,7 @@ public abstract class Phone {
 	static void becomeLord() {
 		newGame();
 		call(3);
-		assertTrue(model().getStage() == 0);
+		assertTrue(model().getLord() == 0);
 	}
 
 	static boolean shown(String field) {

@@ -36,12 +36,12 @@ public class RoundEndTest extends Phone {
 
 	static void assertNewBidding() {
 		waitFor("a new deal", () -> game().handCards != null && game().handCards.length == 17);
-		if (model().getStage() == -1) {
+		if (model().getLord() == -1) {
 			assertTrue(callGrid().isActive());
 			assertFalse(shown("passButton"));
 			assertFalse(shown("waitIcon"));
 		} else {
-			assertTrue(model().getStage() > 0);
+			assertTrue(model().getLord() > 0);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class RoundEndTest extends Phone {
 		assertNewBidding();
 		assertEquals(1, ResultEffects.getRound());
 		assertEquals("one 40x40 piece of beauty.png shows", 1600, uncovered(seenBackground));
-		assertEquals(-1, model().getStage());
+		assertEquals(-1, model().getLord());
 	}
 
 	@Test

@@ -134,7 +134,7 @@ public class RulesTest {
 
 		model.setLevel(3);
 		model.startRound();
-		assertEquals(0, model.getStage());
+		assertEquals(0, model.getLord());
 		Vector hand = model.getHand();
 		assertEquals(20, hand.size());
 		for (int i = 1; i < hand.size(); i++) {
@@ -150,7 +150,7 @@ public class RulesTest {
 		machineLord.setLevel(2);
 		machineLord.nextState(); // a machine calls 3
 		machineLord.startRound();
-		int lord = machineLord.getStage();
+		int lord = machineLord.getLord();
 		assertEquals(20, machineLord.getCount(lord));
 		assertEquals(17, machineLord.getCount(3 - lord));
 		assertEquals(17, machineLord.getCount(0));
@@ -166,7 +166,7 @@ public class RulesTest {
 		model.setLevel(2);
 		model.setTurnManager(new TurnManager());
 		model.nextState();
-		int lord = model.getStage();
+		int lord = model.getLord();
 		model.settleRound(3 - lord);
 		assertEquals("the player's partner went out first", 0, model.getPending());
 		model.settleRound(lord);
