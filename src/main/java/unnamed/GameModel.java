@@ -152,7 +152,7 @@ public class GameModel {
     }
 
     public void computePlays() {
-        // The current hand is passed as the follower's previous play.
+        // The player's last play is passed after the two machines' last plays.
         lastPlays = turnManager.planTurn(reserve, lastPlays[0], lastPlays[1], getPlayedCards(), counts[0], counts[1]);
         rankMode = true;
         currentPile = null;

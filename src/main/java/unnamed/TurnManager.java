@@ -5,12 +5,12 @@ import java.util.Vector;
 
 public class TurnManager {
 
-    public MoveFinder noneMachine = new MoveFinder(0);
-    public MoveFinder lordMachine = null;
-    public MoveFinder followerMachine = null;
-    public MoveFinder firstMachine = new MoveFinder(1);
-    public MoveFinder specialMachine = new MoveFinder(3);
-    public MoveFinder secondMachine = new MoveFinder(2);
+    public MoveFinder level0Machine = new MoveFinder(0);
+    public MoveFinder seat1Machine = null;
+    public MoveFinder seat2Machine = null;
+    public MoveFinder level1Machine = new MoveFinder(1);
+    public MoveFinder level3Machine = new MoveFinder(3);
+    public MoveFinder level2Machine = new MoveFinder(2);
     private int lordSeat = 0;
     private int firstSeat = 1;
 
@@ -21,48 +21,48 @@ public class TurnManager {
      * The shared hand loses each chosen play before the next machine searches, so the two plays
      * never reuse a card.
      */
-    public Vector[] planTurn(Vector hand, Vector prevLead, Vector lord, Vector prevFollower, int remainingLord, int remainingFollower) {
-        Vector leadPlay;
-        Vector followerPlay;
-        if (prevLead == null && lord == null && prevFollower == null) {
-            return planForLord(hand, remainingLord, remainingFollower);
+    public Vector[] planTurn(Vector hand, Vector seat1Last, Vector seat2Last, Vector playerLast, int seat1Count, int seat2Count) {
+        Vector seat1Play;
+        Vector seat2Play;
+        if (seat1Last == null && seat2Last == null && playerLast == null) {
+            return planForLord(hand, seat1Count, seat2Count);
         }
-        if (prevLead != null && lord == null && prevFollower == null) {
-            leadPlay = lordMachine.pickPlay(hand, remainingLord);
-            updateCards(hand, leadPlay);
-            followerPlay = followerMachine.findPlay(hand, remainingFollower, leadPlay, false);
-            updateCards(hand, followerPlay);
-            return new Vector[]{leadPlay, followerPlay};
+        if (seat1Last != null && seat2Last == null && playerLast == null) {
+            seat1Play = seat1Machine.pickPlay(hand, seat1Count);
+            updateCards(hand, seat1Play);
+            seat2Play = seat2Machine.findPlay(hand, seat2Count, seat1Play, false);
+            updateCards(hand, seat2Play);
+            return new Vector[]{seat1Play, seat2Play};
         }
-        if (lord != null && prevFollower == null) {
-            leadPlay = lordMachine.findPlay(hand, remainingLord, lord, false);
-            if (leadPlay == null) {
-                followerPlay = followerMachine.pickPlay(hand, remainingFollower);
+        if (seat2Last != null && playerLast == null) {
+            seat1Play = seat1Machine.findPlay(hand, seat1Count, seat2Last, false);
+            if (seat1Play == null) {
+                seat2Play = seat2Machine.pickPlay(hand, seat2Count);
             } else {
-                updateCards(hand, leadPlay);
-                followerPlay = followerMachine.findPlay(hand, remainingFollower, leadPlay, false);
+                updateCards(hand, seat1Play);
+                seat2Play = seat2Machine.findPlay(hand, seat2Count, seat1Play, false);
             }
-            updateCards(hand, followerPlay);
-            return new Vector[]{leadPlay, followerPlay};
+            updateCards(hand, seat2Play);
+            return new Vector[]{seat1Play, seat2Play};
         }
-        // Cover the most recent non-null play: follower, then lord, then lead.
-        Vector coveringTarget = prevFollower != null ? prevFollower : (lord != null ? lord : prevLead);
-        boolean coverOrPickMove = prevFollower != null;
-        leadPlay = lordMachine.findPlay(hand, remainingLord, coveringTarget, coverOrPickMove);
-        // Once the lord covers, the follower must answer the lord's play with the flag cleared.
-        if (leadPlay != null) {
-            coveringTarget = leadPlay;
-            coverOrPickMove = false;
-            updateCards(hand, leadPlay);
+        // Cover the most recent non-null play: the player, then seat 2, then seat 1.
+        Vector coveringTarget = playerLast != null ? playerLast : (seat2Last != null ? seat2Last : seat1Last);
+        boolean folding = playerLast != null;
+        seat1Play = seat1Machine.findPlay(hand, seat1Count, coveringTarget, folding);
+        // Once seat 1 covers, seat 2 must answer seat 1's play with the flag cleared.
+        if (seat1Play != null) {
+            coveringTarget = seat1Play;
+            folding = false;
+            updateCards(hand, seat1Play);
         }
-        followerPlay = followerMachine.findPlay(hand, remainingFollower, coveringTarget, coverOrPickMove);
-        updateCards(hand, followerPlay);
-        return new Vector[]{leadPlay, followerPlay};
+        seat2Play = seat2Machine.findPlay(hand, seat2Count, coveringTarget, folding);
+        updateCards(hand, seat2Play);
+        return new Vector[]{seat1Play, seat2Play};
     }
 
     /**
      * chooseFirstSeat must run first because assignMachines reads firstSeat. Until this runs,
-     * lordMachine and followerMachine are null.
+     * seat1Machine and seat2Machine are null.
      */
     public void setup() {
         chooseFirstSeat();
@@ -95,21 +95,21 @@ public class TurnManager {
         lordSeat = index;
     }
 
-    private Vector[] planForLord(Vector hand, int remainingLord, int remainingFollower) {
-        Vector lordFollowPass;
+    private Vector[] planForLord(Vector hand, int seat1Count, int seat2Count) {
+        Vector seat1Play;
         // Only seats 1 and 2 are handled. Seat 0 or any other value reaches the Error.
         switch (lordSeat) {
             case 1:
-                lordFollowPass = lordMachine.pickPlay(hand, remainingLord);
-                updateCards(hand, lordFollowPass);
-                Vector lordFollow = followerMachine.findPlay(hand, remainingFollower, lordFollowPass, false);
-                updateCards(hand, lordFollow);
-                return new Vector[]{lordFollowPass, lordFollow};
+                seat1Play = seat1Machine.pickPlay(hand, seat1Count);
+                updateCards(hand, seat1Play);
+                Vector seat2Play = seat2Machine.findPlay(hand, seat2Count, seat1Play, false);
+                updateCards(hand, seat2Play);
+                return new Vector[]{seat1Play, seat2Play};
             case 2:
-                lordFollowPass = null;
-                Vector lordHeld = followerMachine.pickPlay(hand, remainingFollower);
-                updateCards(hand, lordHeld);
-                return new Vector[]{lordFollowPass, lordHeld};
+                seat1Play = null;
+                Vector seat2Lead = seat2Machine.pickPlay(hand, seat2Count);
+                updateCards(hand, seat2Lead);
+                return new Vector[]{seat1Play, seat2Lead};
         }
         throw new Error("Neither the first machine nor the second one is lord.");
     }
@@ -135,20 +135,20 @@ public class TurnManager {
         switch (lordSeat) {
             case 0:
                 if (firstSeat == 1) {
-                    lordMachine = secondMachine;
-                    followerMachine = specialMachine;
+                    seat1Machine = level2Machine;
+                    seat2Machine = level3Machine;
                 } else {
-                    lordMachine = specialMachine;
-                    followerMachine = secondMachine;
+                    seat1Machine = level3Machine;
+                    seat2Machine = level2Machine;
                 }
                 break;
             case 1:
-                lordMachine = noneMachine;
-                followerMachine = firstMachine;
+                seat1Machine = level0Machine;
+                seat2Machine = level1Machine;
                 break;
             case 2:
-                lordMachine = firstMachine;
-                followerMachine = noneMachine;
+                seat1Machine = level1Machine;
+                seat2Machine = level0Machine;
                 break;
             default:
                 // This also fires for the -1 lord that GameModel.reset leaves.
