@@ -41,8 +41,8 @@ public class MoveFinder {
 		// 待尝试的牌型
 		byte[] available = { 13, 11, 12, 10, 9, 1, 6, 14, 3, 4, 8, 5, 2, 7 };
 		while (true) {
-			int aCard = randomCard(available);
-			if (aCard == 0) {
+			int cardType = randomCardType(available);
+			if (cardType == 0) {
 				// 所有牌型都已尝试过，现在可以随便出了
 				play = CardCombos.findSingles(hand);
 				play = CardCombos.findBeating(play, new Vector());
@@ -52,9 +52,9 @@ public class MoveFinder {
 			play = null;
 
 			// 指定尝试出哪一种牌
-			boolean willPut = cardTypeRoll(aCard, hand);
+			boolean willPut = cardTypeRoll(cardType, hand);
 			if (willPut) {
-				play = drawGroup(hand, aCard);
+				play = drawGroup(hand, cardType);
 				// 如果找不到组合，或者组合张数大于设定张数就换种牌
 				if (play == null || play.size() > maxCards) {
 					play = null;
@@ -65,7 +65,7 @@ public class MoveFinder {
 				break;
 			} else {
 				// 扫过了还没找到，就去掉那种牌
-				available = removeCard(available, (byte) aCard);
+				available = removeCardType(available, (byte) cardType);
 			}
 		}
 		return play;
@@ -104,15 +104,15 @@ public class MoveFinder {
 	/**
 	 * Levels 0 to 3 only. Anything else throws an Error.
 	 */
-	public int cardChance(int level, boolean aBoolean) {
+	public int cardChance(int level, boolean folding) {
 		if (level == 0) {
 			return 98;
 		} else if (level == 1) {
-			return aBoolean ? 40 : 55;
+			return folding ? 40 : 55;
 		} else if (level == 2) {
-			return aBoolean ? 100 : 95;
+			return folding ? 100 : 95;
 		} else if (level == 3) {
-			return aBoolean ? 30 : 35;
+			return folding ? 30 : 35;
 		} else {
 			throw new Error("Unknown machine type");
 		}
@@ -136,16 +136,16 @@ public class MoveFinder {
 		return 100;
 	}
 
-	private byte[] removeCard(byte[] from, byte that) {
-		return CardCombos.removeByte(from, that);
+	private byte[] removeCardType(byte[] cardTypes, byte cardType) {
+		return CardCombos.removeByte(cardTypes, cardType);
 	}
 
 	/**
 	 * 判断是否要出这一类的牌
 	 */
-	private boolean cardTypeRoll(int aCard, Vector myHand) {
+	private boolean cardTypeRoll(int cardType, Vector myHand) {
 		int chance = 0;
-		switch (aCard) {
+		switch (cardType) {
 		case 1:
 			chance = 30;
 			break;
@@ -201,7 +201,7 @@ public class MoveFinder {
 			chance = 70;
 			break;
 		default:
-			throw new Error("Unknown card type:" + aCard);
+			throw new Error("Unknown card type:" + cardType);
 		}
 
 		// The roll is 0 to 99 and passes when at most chance, so chance 30 passes 31 times in 100.
@@ -212,11 +212,11 @@ public class MoveFinder {
 		}
 	}
 
-	private Vector drawGroup(Vector myHand, int topCard) {
+	private Vector drawGroup(Vector myHand, int cardType) {
 		int amount = 0;
 		// Types outside 6 to 10 keep amount 0. A run takes 5 to 8 singles, or 3 to 5 pairs given
 		// as their card count.
-		switch (topCard) {
+		switch (cardType) {
 		case 6:
 			amount = 5 + Math.abs(new Random().nextInt() % 4);
 			break;
@@ -234,7 +234,7 @@ public class MoveFinder {
 			break;
 		}
 
-		Vector plays = CardCombos.findCombosOfType(myHand, topCard, amount);
+		Vector plays = CardCombos.findCombosOfType(myHand, cardType, amount);
 		if (plays.size() == 0) {
 			return null;
 		} else {
@@ -242,11 +242,11 @@ public class MoveFinder {
 		}
 	}
 
-	private int randomCard(byte[] triedTo) {
-		if (triedTo.length == 0) {
+	private int randomCardType(byte[] cardTypes) {
+		if (cardTypes.length == 0) {
 			return 0;
 		}
 		// The absolute remainder keeps the index within the array.
-		return triedTo[Math.abs(new Random().nextInt() % triedTo.length)];
+		return cardTypes[Math.abs(new Random().nextInt() % cardTypes.length)];
 	}
 }
