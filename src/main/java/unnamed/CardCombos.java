@@ -221,7 +221,7 @@ public class CardCombos {
     }
 
     public static boolean isNormalCard(Card card) {
-        return (card.getRank() != 2 && card.getRank() != 14 && card.getRank() != 15) ? true : false;
+        return card.getRank() != 2 && card.getRank() != 14 && card.getRank() != 15;
     }
 
     /**
@@ -280,7 +280,7 @@ public class CardCombos {
      * Returns every quad, with the joker pair (15 before 14) inserted first when both jokers are
      * present. Returns null rather than an empty vector when there are none.
      */
-    public static final Vector findAllCombos(Vector values) {
+    public static final Vector findBombs(Vector values) {
         Vector result = findQuads(values);
 
         byte[][] index = indexByValue(values);

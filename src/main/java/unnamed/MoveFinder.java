@@ -123,7 +123,7 @@ public class MoveFinder {
 	 */
 	private Vector findLongPlay(Vector hand, int cardsLeft, Vector lastPlay,
 			boolean canFold, int rank) {
-		Vector plays = CardCombos.findAllCombos(hand);
+		Vector plays = CardCombos.findBombs(hand);
 		// Only for a last play over 7 cards or rank 13 or 11. Guess 75 lowers the odds.
 		if (plays != null && (lastPlay.size() > 7 || rank == 13 || rank == 11)) {
 			return rollPlay(hand, plays, lastPlay, rank, canFold, 75);
