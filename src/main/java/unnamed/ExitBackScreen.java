@@ -17,8 +17,8 @@ public class ExitBackScreen extends TableScreen implements CommandListener {
 	}
 
 	public void commandAction(Command arg0, Displayable arg1) {
-		// The score is saved before the branch, so it is saved for any command.
-		SaveStore.saveScore(ResultEffects.getRound());
+		// The round is saved before the branch, so it is saved for any command.
+		SaveStore.saveRound(ResultEffects.getRound());
 		if (arg0 == backCommand) {
 			clearSprites();
 			// The canvas is shared with the next screen. The listener and both commands are

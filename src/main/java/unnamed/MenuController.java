@@ -23,7 +23,7 @@ public class MenuController extends SelectionGroup {
                 helpScreen.createGame(new GameModel());
                 // If loading fails, the model is still started but setRound is skipped.
                 try {
-                    ResultEffects.setRound(SaveStore.loadScore());
+                    ResultEffects.setRound(SaveStore.loadRound());
                 } catch (Exception hide) {
                 }
                 break;

@@ -34,7 +34,7 @@ public class SaveStore {
   /**
    * Reads only record 1. Any failure returns 0.
    */
-  public static int loadScore() {
+  public static int loadRound() {
     int result = 0;
     try {
       byte[] data = SaveStore.store.getRecord(1);
@@ -48,11 +48,11 @@ public class SaveStore {
     return result;
   }
 
-  public static void saveScore(int score) {
+  public static void saveRound(int round) {
     try {
       ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataOutput = new DataOutputStream(byteStream);
-        dataOutput.writeInt(score);
+        dataOutput.writeInt(round);
         byte[] data = byteStream.toByteArray();
         int amount = SaveStore.store.getNumRecords();
         // The store holds one value: the first save adds record 1, later saves overwrite it.

@@ -569,7 +569,7 @@ public class TableScreen extends GameScreen implements NodeListener {
             this.setCallMenuEnabled(true);
         } else if (key_code == this.canvas.getConfirmKey()) {
             // Confirm saves the round and opens the main menu.
-            SaveStore.saveScore(ResultEffects.getRound());
+            SaveStore.saveRound(ResultEffects.getRound());
             new MenuScreen(this.canvas);
         }
     }
@@ -616,7 +616,7 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     private void exitGame() {
-        SaveStore.saveScore(ResultEffects.getRound());
+        SaveStore.saveRound(ResultEffects.getRound());
         GameOverScreen.getInstance(this.canvas).showGameOver();
     }
 

@@ -19,7 +19,7 @@ public class CommandTest extends Phone {
 	public void a_backCommandSavesTheRoundAndShowsTheMenu() {
 		newGame();
 		saveAndLeave(6);
-		assertEquals(6, SaveStore.loadScore());
+		assertEquals(6, SaveStore.loadRound());
 		assertTrue(((Vector) invoke(midlet.canvas, Displayable.class, "getCommands")).isEmpty());
 	}
 
@@ -31,6 +31,6 @@ public class CommandTest extends Phone {
 		command("退出");
 		waitForGameOver();
 		SaveStore.openStore();
-		assertEquals(9, SaveStore.loadScore());
+		assertEquals(9, SaveStore.loadRound());
 	}
 }

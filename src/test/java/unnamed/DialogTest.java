@@ -27,7 +27,7 @@ public class DialogTest extends Phone {
 		key(midlet.canvas.getConfirmKey());
 		key(midlet.canvas.getConfirmKey());
 		waitFor("the menu", () -> screen() instanceof MenuScreen);
-		assertEquals("the round is saved", 4, SaveStore.loadScore());
+		assertEquals("the round is saved", 4, SaveStore.loadRound());
 	}
 
 	@Test

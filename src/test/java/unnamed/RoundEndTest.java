@@ -80,6 +80,6 @@ public class RoundEndTest extends Phone {
 		playCard();
 		waitForGameOver();
 		SaveStore.openStore();
-		assertEquals("the puzzle is done: round 0 is saved", 0, SaveStore.loadScore());
+		assertEquals("the puzzle is done: round 0 is saved", 0, SaveStore.loadRound());
 	}
 }
