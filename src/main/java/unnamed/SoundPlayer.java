@@ -8,7 +8,7 @@ public class SoundPlayer {
 
 	private boolean muted = false;
 
-	public void showMessage(String message) {
+	public void registerSound(String name) {
 	}
 
 	/**

@@ -379,10 +379,10 @@ public class TableScreen extends GameScreen implements NodeListener {
     }
 
     private void registerSounds() {
-        sounds.showMessage("present");
-        sounds.showMessage("key");
-        sounds.showMessage("victory");
-        sounds.showMessage("defeat");
+        sounds.registerSound("present");
+        sounds.registerSound("key");
+        sounds.registerSound("victory");
+        sounds.registerSound("defeat");
     }
 
     /**
