@@ -16,10 +16,10 @@ public class ExitBackScreen extends TableScreen implements CommandListener {
 		canvas.setCommandListener(this);
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
+	public void commandAction(Command command, Displayable displayable) {
 		// The round is saved before the branch, so it is saved for any command.
 		SaveStore.saveRound(ResultEffects.getRound());
-		if (arg0 == backCommand) {
+		if (command == backCommand) {
 			clearSprites();
 			// The canvas is shared with the next screen. The listener and both commands are
 			// removed first so the next screen keeps none of them.
@@ -29,7 +29,7 @@ public class ExitBackScreen extends TableScreen implements CommandListener {
 			backCommand = null;
 			exitCommand = null;
 			new MenuScreen(canvas);
-		} else if (arg0 == exitCommand) {
+		} else if (command == exitCommand) {
 			canvas.setCommandListener(null);
 			canvas.removeCommand(backCommand);
 			canvas.removeCommand(exitCommand);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Both callbacks carry the current index and an int tag.
+ * Both callbacks carry the stylus position, as GameCanvas hands it on.
  */
 public interface SelectionListener {
 
-    void onSelectionConfirmed(int currentIndex, int tag);
+    void onSelectionConfirmed(int x, int y);
 
-    void onSelectionChanged(int currentIndex, int tag);
+    void onSelectionChanged(int x, int y);
 }

@@ -1,7 +1,6 @@
 package com.zalribex.mobile.game.e680;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -71,7 +70,7 @@ public class Main extends MIDlet implements NodeListener {
 	public void pauseApp() {
 	}
 
-	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	}
 
 	private void init() {
@@ -98,11 +97,9 @@ public class Main extends MIDlet implements NodeListener {
 	 * Blocks the calling thread for sleepTime ms. The three splashes take 2000 ms in all.
 	 */
 	private void showSplash(String name, int sleepTime) {
-		Image background = ImageUtil.loadImage("/images/" + name);
-		layer.backgroundImage = background;
+		layer.backgroundImage = ImageUtil.loadImage("/images/" + name);
 		canvas.refresh();
 		ImageUtil.sleep(sleepTime);
-		background = null;
 	}
 
 }
