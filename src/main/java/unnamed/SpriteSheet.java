@@ -41,12 +41,8 @@ public class SpriteSheet {
     int w = dst.getClipWidth();
     int h = dst.getClipHeight();
     dst.setClip(this.drawX,this.drawY,this.frameWidth,this.frameHeight);
-    int cnt = this.currentFrame % this.columns;
-    int c = cnt * this.frameWidth;
-    int xdraw = this.drawX-c;
-    cnt = this.currentFrame / this.columns;
-    c = cnt * this.frameHeight;
-    int ydraw = this.drawY-c;
+    int xdraw = this.drawX - this.currentFrame % this.columns * this.frameWidth;
+    int ydraw = this.drawY - this.currentFrame / this.columns * this.frameHeight;
     dst.drawImage(this.sheetImage,xdraw,ydraw,Graphics.TOP | Graphics.LEFT);
     dst.setClip(dcx,dcy,w,h);
   }
