@@ -12,7 +12,7 @@ public class ResultEffects {
      * Static state is shared across every use. round counts how many pieces have been uncovered.
      */
     private static int round = 0;
-    private static int[] cardOrder = null;
+    private static int[] pieceOrder = null;
     private static Image beautyImage = null;
     private static Image hideImage = null;
 
@@ -54,9 +54,9 @@ public class ResultEffects {
     }
 
     private void loadOrder() {
-	if (cardOrder == null) {
+	if (pieceOrder == null) {
 	    // Sixteen pieces, matching the 4-column grid that playWin lays out.
-	    cardOrder = ImageUtil.shuffleIndices(16, 0);
+	    pieceOrder = ImageUtil.shuffleIndices(16, 0);
 	} // if
     }
 
@@ -130,7 +130,7 @@ public class ResultEffects {
 	ResultEffects.round++;
 	int[] order = new int[16 - round];
 	// 每轮少遮挡一块拼图
-	System.arraycopy(cardOrder, round, order, 0, order.length);
+	System.arraycopy(pieceOrder, round, order, 0, order.length);
 	return order;
     }
 
