@@ -19,11 +19,11 @@ public class ButtonGrid extends Widget implements NodeListener {
   private int itemSpacing = 0;
 
   public ButtonGrid(int cx, int cy, int barWidth, int barHeight,
-            WidgetContainer des, Widget parent, SpriteSheet aSheet, Image sub_image) {
-    super(cx, cy, barWidth, barHeight, des, parent);
-    this.sheet = aSheet;
+            WidgetContainer scene, Widget parent, SpriteSheet sheet, Image background) {
+    super(cx, cy, barWidth, barHeight, scene, parent);
+    this.sheet = sheet;
     keyCode = Canvas.FIRE;
-    this.image = sub_image;
+    this.image = background;
 
     layoutItems();
   }
