@@ -620,8 +620,8 @@ public class TableScreen extends GameScreen implements NodeListener {
         GameOverScreen.getInstance(this.canvas).showGameOver();
     }
 
-    private int[] toCardIds(Vector sprites) {
-        return gameState.getCardIds(sprites);
+    private int[] toCardIds(Vector cards) {
+        return gameState.getCardIds(cards);
     }
 
     private boolean isSelected(byte card) {
